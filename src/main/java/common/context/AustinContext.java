@@ -1,0 +1,118 @@
+package common.context;
+
+import common.context.common.DBContext;
+import common.context.common.SecurityContext;
+import common.context.interfaces.IDBContext;
+import common.locale.ResourceList;
+import common.logger.Logger;
+
+import java.text.MessageFormat;
+import java.util.HashMap;
+import java.util.ResourceBundle;
+
+import javax.naming.ldap.InitialLdapContext;
+
+/**
+ * The working context of one thread: its database connection, who it acts for, its messages and
+ * its timings. new AustinContext() is a system context of the system company.
+ */
+public class AustinContext
+{
+	private static final Logger s_logger = Logger.getLogger(AustinContext.class.getName());
+	private static int s_openContexts;
+	private static int s_openConnections;
+
+	private final DBContext m_dbContext = new DBContext(this);
+	private final SecurityContext m_securityContext = new SecurityContext();
+	private final PerfLog m_perfLog = new PerfLog();
+	private InitialLdapContext m_ldapContext;
+
+	public AustinContext()
+	{
+		synchronized (AustinContext.class)
+		{
+			s_openContexts++;
+		}
+	}
+
+	public static synchronized void connectionOpened(int delta)
+	{
+		s_openConnections += delta;
+	}
+
+	/** The open contexts and database connections of this process. */
+	public static synchronized String getStatus()
+	{
+		return "contexts: " + s_openContexts + ", connections: " + s_openConnections;
+	}
+
+	/** Releases the connection of this context. */
+	public void cleanUp()
+	{
+		m_dbContext.cleanUp();
+		synchronized (AustinContext.class)
+		{
+			s_openContexts--;
+		}
+	}
+
+	public IDBContext getDBContext()
+	{
+		return m_dbContext;
+	}
+
+	public SecurityContext getSecurityContext()
+	{
+		return m_securityContext;
+	}
+
+	/** The effective company of this context. */
+	public int getCompanyId()
+	{
+		return m_securityContext.getEffCmpId();
+	}
+
+	public PerfLog getPerfLog()
+	{
+		return m_perfLog;
+	}
+
+	public void setLDAPContext(InitialLdapContext ldapContext)
+	{
+		m_ldapContext = ldapContext;
+	}
+
+	public InitialLdapContext getLDAPContext()
+	{
+		return m_ldapContext;
+	}
+
+	public String getMessage(int key, Object[] args)
+	{
+		String text = ResourceBundle.getBundle("common.locale.messages").getString(ResourceList.getName(key));
+		return args == null ? text : MessageFormat.format(text, args);
+	}
+
+	public Object getMessage(int key)
+	{
+		return getMessage(key, null);
+	}
+
+	/** Times named stretches of work; each end is written to the debug log. */
+	public static class PerfLog
+	{
+		private final HashMap m_starts = new HashMap();
+
+		public void beginIteration(String name)
+		{
+			m_starts.put(name, Long.valueOf(System.nanoTime()));
+		}
+
+		public void endIteration(String name)
+		{
+			Long start = (Long) m_starts.remove(name);
+			if (start != null && s_logger.isDebugEnabled())
+				s_logger.debug(name + " took " + (System.nanoTime() - start.longValue()) / 1000 + " us");
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package common.locale;
+
+import java.util.ArrayList;
+
+/**
+ * One int per message: the index of its name in MessageName. The texts are in
+ * common/locale/messages.properties, keyed by name.
+ */
+public class ResourceList
+{
+	private static final ArrayList MessageName = new ArrayList();
+
+	private static int key(String name)
+	{
+		MessageName.add(name);
+		return MessageName.size() - 1;
+	}
+
+	public static String getName(int key)
+	{
+		return (String) MessageName.get(key);
+	}
+
+	public static int ENUM_ERROR_NO_STRING_FOUND = key("ENUM_ERROR_NO_STRING_FOUND");
+	public static int SCHEDULESTATUSENUM_ENUM_STR_COMPLETED = key("SCHEDULESTATUSENUM_ENUM_STR_COMPLETED");
+	public static int SCHEDULESTATUSENUM_ENUM_STR_RUNNING = key("SCHEDULESTATUSENUM_ENUM_STR_RUNNING");
+	public static int SCHEDULESTATUSENUM_ENUM_STR_SYSTEM = key("SCHEDULESTATUSENUM_ENUM_STR_SYSTEM");
+	public static int SCHEDULESTATUSENUM_ENUM_STR_ERROR = key("SCHEDULESTATUSENUM_ENUM_STR_ERROR");
+	public static int SCHEDULESTATUSENUM_ENUM_STR_NOTSTARTED = key("SCHEDULESTATUSENUM_ENUM_STR_NOTSTARTED");
+}

@@ -1,0 +1,23 @@
+package common.util;
+
+public class StringUtils
+{
+	public static String checkString(String value, String defaultValue)
+	{
+		return value == null ? defaultValue : value;
+	}
+
+	/** Cuts the value to at most maxLength characters. */
+	public static String checkStringLength(String value, int maxLength)
+	{
+		return value != null && value.length() > maxLength ? value.substring(0, maxLength) : value;
+	}
+
+	/** Joins a folder and a name with one separator between them. */
+	public static String concatPath(String dir, String name, String separator)
+	{
+		if (dir.endsWith(separator))
+			return dir + name;
+		return dir + separator + name;
+	}
+}

@@ -1,0 +1,18 @@
+-- The database of the server (H2 in Oracle mode). Load it with org.h2.tools.RunScript (README).
+-- A row is current while version_id <= 999999999 <= next_version_id.
+
+create table tctg_odd_ord_detail
+(
+    odd_company_id                number(9, 0),
+    odd_ord_id                    number(9, 0),
+    odd_catalog_id                number(9, 0),
+    odd_cat_tree_id               number(9, 0),
+    odd_parent_id                 number(9, 0),
+    odd_child_id                  number(9, 0),
+    odd_type                      varchar2(100),
+    odd_version_id                number(9, 0),
+    odd_next_version_id           number(9, 0),
+    odd_prev_id                   number(9, 0)
+);
+create index ictg_odd_1 on tctg_odd_ord_detail (odd_ord_id, odd_next_version_id, odd_version_id, odd_parent_id, odd_type, odd_company_id);
+create index ictg_odd_2 on tctg_odd_ord_detail (odd_parent_id, odd_next_version_id, odd_version_id, odd_ord_id, odd_type, odd_company_id, odd_child_id);

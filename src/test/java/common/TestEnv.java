@@ -1,0 +1,85 @@
+package common;
+
+import com.unboundid.ldap.listener.InMemoryDirectoryServer;
+import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
+
+import java.io.File;
+import java.io.FileReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.h2.tools.RunScript;
+
+/**
+ * What the tests share: a fresh database loaded from schema.sql, a settings folder of their own,
+ * an in-memory LDAP server, and programs run as child processes. Each test class runs in a JVM of
+ * its own, so the settings it points at hold for the whole class.
+ */
+public class TestEnv
+{
+	/** A new database loaded from schema.sql; db_url points at it. Returns a connection to it. */
+	public static Connection freshDb() throws Exception
+	{
+		String url = "jdbc:h2:" + new File("target/testdb/db" + System.nanoTime()).getAbsolutePath()
+			+ ";MODE=Oracle;AUTO_SERVER=TRUE";
+		System.setProperty("db_url", url);
+		Connection conn = DriverManager.getConnection(url, "sa", "");
+		RunScript.execute(conn, new FileReader("src/main/resources/schema.sql"));
+		return conn;
+	}
+
+	/**
+	 * A settings folder of this test: etc/default with each "old=>new" replacement made in
+	 * ldap_config.xml and common.properties; ccd.etc.dir points at it.
+	 */
+	public static Path settings(String... replacements) throws Exception
+	{
+		Path dir = Paths.get("target/testetc/etc" + System.nanoTime()).toAbsolutePath();
+		Files.createDirectories(dir.resolve("default"));
+		for (String name : new String[] { "ldap_config.xml", "common.properties" })
+		{
+			String text = Files.readString(Paths.get("etc/default", name));
+			for (String r : replacements)
+				text = text.replace(r.split("=>")[0], r.split("=>", 2)[1]);
+			Files.writeString(dir.resolve("default").resolve(name), text);
+		}
+		System.setProperty("ccd.etc.dir", dir.toString());
+		return dir;
+	}
+
+	/** An LDAP server holding etc/ldap/users.ldif, named by this test's ldap_config.xml. */
+	public static InMemoryDirectoryServer startLdap(String... replacements) throws Exception
+	{
+		InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("dc=example,dc=com");
+		config.addAdditionalBindCredentials("cn=Directory Manager", "password");
+		InMemoryDirectoryServer server = new InMemoryDirectoryServer(config);
+		server.importFromLDIF(true, "etc/ldap/users.ldif");
+		server.startListening();
+		List all = new ArrayList(Arrays.asList(replacements));
+		all.add("ldap://127.0.0.1:10389=>ldap://127.0.0.1:" + server.getListenPort());
+		settings((String[]) all.toArray(new String[0]));
+		return server;
+	}
+
+	/** Starts the main class in a JVM of its own, with this JVM's class path and settings. */
+	public static Process java(Class main, String... args) throws Exception
+	{
+		List cmd = new ArrayList();
+		cmd.add(Paths.get(System.getProperty("java.home"), "bin", "java").toString());
+		cmd.add("-cp");
+		cmd.add(System.getProperty("java.class.path"));
+		for (String key : new String[] { "db_url", "ccd.etc.dir" })
+			if (System.getProperty(key) != null)
+				cmd.add("-D" + key + "=" + System.getProperty(key));
+		cmd.add(main.getName());
+		cmd.addAll(Arrays.asList(args));
+		return new ProcessBuilder(cmd).redirectErrorStream(true)
+			.redirectOutput(new File("target/" + main.getSimpleName() + System.nanoTime() + ".log")).start();
+	}
+}
