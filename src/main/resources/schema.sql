@@ -16,3 +16,15 @@ create table tctg_odd_ord_detail
 );
 create index ictg_odd_1 on tctg_odd_ord_detail (odd_ord_id, odd_next_version_id, odd_version_id, odd_parent_id, odd_type, odd_company_id);
 create index ictg_odd_2 on tctg_odd_ord_detail (odd_parent_id, odd_next_version_id, odd_version_id, odd_ord_id, odd_type, odd_company_id, odd_child_id);
+
+-- ===== script engine, document store (issue 3) =====
+
+-- ===== catalog content, category ordering (issue 4) =====
+
+-- ===== services, locks, scheduler (issue 5) =====
+
+-- ===== events, queue, mail (issue 6) =====
+
+-- ===== users, companies, login (issue 7) =====
+
+-- ===== collaboration areas, workflow (issues 8, 9) =====

@@ -23,12 +23,30 @@ import org.h2.tools.RunScript;
  */
 public class TestEnv
 {
+	private static final List SET = new ArrayList();
+
+	/** Sets a setting (a system property) for this JVM and the programs it starts. */
+	public static void setting(String key, String value)
+	{
+		System.setProperty(key, value);
+		SET.add(key);
+	}
+
+	/** A TCP port that nothing listens on now. */
+	public static int freePort() throws Exception
+	{
+		try (java.net.ServerSocket s = new java.net.ServerSocket(0))
+		{
+			return s.getLocalPort();
+		}
+	}
+
 	/** A new database loaded from schema.sql; db_url points at it. Returns a connection to it. */
 	public static Connection freshDb() throws Exception
 	{
 		String url = "jdbc:h2:" + new File("target/testdb/db" + System.nanoTime()).getAbsolutePath()
 			+ ";MODE=Oracle;AUTO_SERVER=TRUE";
-		System.setProperty("db_url", url);
+		setting("db_url", url);
 		Connection conn = DriverManager.getConnection(url, "sa", "");
 		RunScript.execute(conn, new FileReader("src/main/resources/schema.sql"));
 		return conn;
@@ -49,7 +67,7 @@ public class TestEnv
 				text = text.replace(r.split("=>")[0], r.split("=>", 2)[1]);
 			Files.writeString(dir.resolve("default").resolve(name), text);
 		}
-		System.setProperty("ccd.etc.dir", dir.toString());
+		setting("ccd.etc.dir", dir.toString());
 		return dir;
 	}
 
@@ -74,9 +92,8 @@ public class TestEnv
 		cmd.add(Paths.get(System.getProperty("java.home"), "bin", "java").toString());
 		cmd.add("-cp");
 		cmd.add(System.getProperty("java.class.path"));
-		for (String key : new String[] { "db_url", "ccd.etc.dir" })
-			if (System.getProperty(key) != null)
-				cmd.add("-D" + key + "=" + System.getProperty(key));
+		for (Object key : SET)
+			cmd.add("-D" + key + "=" + System.getProperty((String) key));
 		cmd.add(main.getName());
 		cmd.addAll(Arrays.asList(args));
 		return new ProcessBuilder(cmd).redirectErrorStream(true)

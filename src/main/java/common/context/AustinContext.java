@@ -87,6 +87,18 @@ public class AustinContext
 		return m_ldapContext;
 	}
 
+	// ===== script engine, document store (issue 3) =====
+
+	// ===== catalog content, category ordering (issue 4) =====
+
+	// ===== services, locks, scheduler (issue 5) =====
+
+	// ===== events, queue, mail (issue 6) =====
+
+	// ===== users, companies, login (issue 7) =====
+
+	// ===== collaboration areas, workflow (issues 8, 9) =====
+
 	public String getMessage(int key, Object[] args)
 	{
 		String text = ResourceBundle.getBundle("common.locale.messages").getString(ResourceList.getName(key));

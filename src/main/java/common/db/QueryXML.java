@@ -304,6 +304,19 @@ public class QueryXML {
 	static public int GEN_CTG_ODD_ORD_DETAIL_DELBYORDERINGVERSIONANDTYPEANDPARENTID = 969; 
 	static public int GEN_CTG_ODD_ORD_DETAIL_GETBYPARENTORDERINGANDTYPE = 970; 
 
+	// ===== script engine, document store (issue 3) =====
+
+	// ===== catalog content, category ordering (issue 4) =====
+
+	// ===== services, locks, scheduler (issue 5) =====
+
+	// ===== events, queue, mail (issue 6) =====
+
+	// ===== users, companies, login (issue 7) =====
+
+	// ===== collaboration areas, workflow (issues 8, 9) =====
+
+
 	/**
 	 * Ordered list of query names. Each name's position in the array is fixed by where it sits in
 	 * this list. The trailing //NN comments on the first 28 entries record those positions, from

@@ -27,4 +27,16 @@ public class ResourceList
 	public static int SCHEDULESTATUSENUM_ENUM_STR_SYSTEM = key("SCHEDULESTATUSENUM_ENUM_STR_SYSTEM");
 	public static int SCHEDULESTATUSENUM_ENUM_STR_ERROR = key("SCHEDULESTATUSENUM_ENUM_STR_ERROR");
 	public static int SCHEDULESTATUSENUM_ENUM_STR_NOTSTARTED = key("SCHEDULESTATUSENUM_ENUM_STR_NOTSTARTED");
+
+	// ===== script engine, document store (issue 3) =====
+
+	// ===== catalog content, category ordering (issue 4) =====
+
+	// ===== services, locks, scheduler (issue 5) =====
+
+	// ===== events, queue, mail (issue 6) =====
+
+	// ===== users, companies, login (issue 7) =====
+
+	// ===== collaboration areas, workflow (issues 8, 9) =====
 }
