@@ -93,6 +93,12 @@ public class AustinContext
 
 	// ===== services, locks, scheduler (issue 5) =====
 
+	/** The master locks, shared by every context of this JVM. */
+	public com.ibm.ccd.concurrency.common.LockManager getLockMgr()
+	{
+		return com.ibm.ccd.concurrency.common.LockManager.inst();
+	}
+
 	// ===== events, queue, mail (issue 6) =====
 
 	// ===== users, companies, login (issue 7) =====
