@@ -28,3 +28,110 @@ create index ictg_odd_2 on tctg_odd_ord_detail (odd_parent_id, odd_next_version_
 -- ===== users, companies, login (issue 7) =====
 
 -- ===== collaboration areas, workflow (issues 8, 9) =====
+
+-- Workflows of a company; their steps (type, IN/OUT script, nested workflow, timeout in seconds);
+-- per step and exit value the next steps (a row with no next step only names the exit value).
+create table twfl_wfd_workflow_def
+(
+    wfd_id                        number(9, 0) primary key,
+    wfd_company_id                number(9, 0),
+    wfd_name                      varchar2(100)
+);
+create table twfl_std_step_def
+(
+    std_id                        number(9, 0) primary key,
+    std_wfl_id                    number(9, 0),
+    std_name                      varchar2(100),
+    std_type                      varchar2(30),
+    std_script_path               varchar2(255),
+    std_nested_wfl_id             number(9, 0),
+    std_can_recategorize          char(1) default 'N',
+    std_timeout                   number(9, 0)
+);
+create table twfl_wfg_workflow_graph
+(
+    wfg_step_id                   number(9, 0),
+    wfg_exit_value                varchar2(100),
+    wfg_next_step_id              number(9, 0)
+);
+-- A step at a path of nested-workflow step names from a root workflow, e.g. Review or Nested/Initial.
+create sequence swfl_spt;
+create table twfl_spt_step_path
+(
+    spt_id                        number(9, 0) primary key,
+    spt_root_wfl_id               number(9, 0),
+    spt_text_path                 varchar2(1000),
+    spt_step_id                   number(9, 0)
+);
+create table twfl_coa_collaboration_area
+(
+    coa_id                        number(9, 0) primary key,
+    coa_company_id                number(9, 0),
+    coa_name                      varchar2(100),
+    coa_wfl_id                    number(9, 0),
+    coa_container_type            varchar2(30),
+    coa_container_id              number(9, 0),
+    coa_src_container_id          number(9, 0),
+    coa_attribute_ids             varchar2(4000),
+    coa_is_locked                 char(1) default 'N'
+);
+-- The entries of an area at its steps, with the step each came from and when it entered.
+create table TWFL_CAE_COLL_AREA_ENTRY
+(
+    CAE_CMP_ID                    number(9, 0),
+    CAE_CA_ID                     number(9, 0),
+    CAE_STEP_PATH_ID              number(9, 0),
+    CAE_ENTRY_ID                  number(9, 0),
+    CAE_PRIOR_STEP_PATH_ID        number(9, 0),
+    CAE_ENTERED                   timestamp default current_timestamp
+);
+create table twfl_cem_coll_entry_mapping
+(
+    cem_cmp_id                    number(9, 0),
+    cem_ca_id                     number(9, 0),
+    cem_entry_id                  number(9, 0),
+    cem_src_entry_id              number(9, 0),
+    cem_errors                    varchar2(4000)
+);
+-- Entries of a step reserved by a user.
+create table twfl_cel_coll_entry_lock
+(
+    cel_ca_id                     number(9, 0),
+    cel_step_path_id              number(9, 0),
+    cel_entry_id                  number(9, 0),
+    cel_user_id                   number(9, 0)
+);
+create table twfl_ceh_coll_entry_history
+(
+    ceh_ca_id                     number(9, 0),
+    ceh_entry_id                  number(9, 0),
+    ceh_event_type                varchar2(30),
+    ceh_step_path_id              number(9, 0),
+    ceh_attributes                varchar2(4000),
+    ceh_user_id                   number(9, 0),
+    ceh_time                      timestamp default current_timestamp
+);
+create sequence swfl_wfe;
+create table twfl_wfe_workflow_event
+(
+    wfe_id                        number(9, 0) primary key,
+    wfe_cmp_id                    number(9, 0),
+    wfe_event_type                varchar2(30),
+    wfe_event_status              varchar2(30),
+    wfe_start_time                timestamp,
+    wfe_finish_time               timestamp,
+    wfe_acquire_lock              char(1),
+    wfe_collaboration_area_id     number(9, 0),
+    wfe_user_id                   number(9, 0),
+    wfe_comment                   varchar2(4000),
+    wfe_source_step_path_id       number(9, 0),
+    wfe_dest_step_path_ids        varchar2(4000),
+    wfe_prior_step_path_id        number(9, 0),
+    wfe_exit_value                varchar2(100)
+);
+create table twfl_wee_workflow_event_entry
+(
+    wee_event_id                  number(9, 0),
+    wee_entry_id                  number(9, 0),
+    wee_event_entry_status        varchar2(30)
+);

@@ -1,5 +1,7 @@
 package common.context;
 
+import com.ibm.ccd.workflow.common.WorkflowManager;
+
 import common.context.common.DBContext;
 import common.context.common.SecurityContext;
 import common.context.interfaces.IDBContext;
@@ -98,6 +100,15 @@ public class AustinContext
 	// ===== users, companies, login (issue 7) =====
 
 	// ===== collaboration areas, workflow (issues 8, 9) =====
+
+	private WorkflowManager m_workflowMgr;
+
+	public WorkflowManager getWorkflowMgr()
+	{
+		if (m_workflowMgr == null)
+			m_workflowMgr = new WorkflowManager(this);
+		return m_workflowMgr;
+	}
 
 	public String getMessage(int key, Object[] args)
 	{

@@ -132,4 +132,25 @@ public class QueryExec implements IQuery
 			throw new AustinException(m_errMsg, e);
 		}
 	}
+
+	// collaboration areas, workflow (issues 8, 9)
+	public static QueryExec getNextWorkflowEventQ(AustinContext ctx, String status, String status2)
+	{
+		return named(ctx, "GET_NEXT_WORKFLOW_EVENT", status, status2);
+	}
+
+	public static QueryExec getWorkflowEventEntryQ(AustinContext ctx, int eventId)
+	{
+		return named(ctx, "GET_WORKFLOW_EVENT_ENTRY", eventId);
+	}
+
+	public static int getEventAtStatus(AustinContext ctx, String status, int eventId)
+	{
+		return ((int[]) named(ctx, "GET_EVENT_AT_STATUS", status, eventId).execute(Int1DProcessor.inst()))[0];
+	}
+
+	public static int updateWeeStatus(AustinContext ctx, String status, int eventId, int entryId)
+	{
+		return named(ctx, "UPDATE_WEE_STATUS", status, eventId, entryId).executeUpdate();
+	}
 }

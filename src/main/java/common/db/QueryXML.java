@@ -315,6 +315,14 @@ public class QueryXML {
 	// ===== users, companies, login (issue 7) =====
 
 	// ===== collaboration areas, workflow (issues 8, 9) =====
+	static public int GEN_WFL_CEM_COLL_ENTRY_MAPPING_INSERT = 1658; 
+	static public int GEN_WFL_CEM_COLL_ENTRY_MAPPING_GETBYCAENTRYID = 1659; 
+	static public int GEN_WFL_CEM_COLL_ENTRY_MAPPING_DELBYCAENTRYID = 1661; 
+	static public int GEN_WFL_CEM_COLL_ENTRY_MAPPING_UPDATESRCENTRYID = 1662; 
+	static public int GEN_WFL_WFE_WORKFLOW_EVENT_INSERT = 1682; 
+	static public int GEN_WFL_WFE_WORKFLOW_EVENT_GETSEQUENCE = 1683; 
+	static public int GEN_WFL_WFE_WORKFLOW_EVENT_UPDATEEVENTSTATUS = 1685; 
+	static public int GEN_WFL_WEE_WORKFLOW_EVENT_ENTRY_INSERT = 1687; 
 
 
 	/**

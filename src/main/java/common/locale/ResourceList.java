@@ -39,4 +39,5 @@ public class ResourceList
 	// ===== users, companies, login (issue 7) =====
 
 	// ===== collaboration areas, workflow (issues 8, 9) =====
+	public static int WORKFLOW_INFO_CHECKED_IN_ENTRIES = key("WORKFLOW_INFO_CHECKED_IN_ENTRIES");
 }
