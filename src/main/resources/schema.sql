@@ -18,6 +18,15 @@ create index ictg_odd_1 on tctg_odd_ord_detail (odd_ord_id, odd_next_version_id,
 create index ictg_odd_2 on tctg_odd_ord_detail (odd_parent_id, odd_next_version_id, odd_version_id, odd_ord_id, odd_type, odd_company_id, odd_child_id);
 
 -- ===== script engine, document store (issue 3) =====
+-- The document store: each company's documents by path; attributes are name=value lines.
+create table tdoc_doc_document
+(
+    doc_company_id                number(9, 0),
+    doc_path                      varchar2(1000),
+    doc_content                   clob,
+    doc_attributes                varchar2(4000),
+    primary key (doc_company_id, doc_path)
+);
 
 -- ===== catalog content, category ordering (issue 4) =====
 

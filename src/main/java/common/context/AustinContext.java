@@ -89,6 +89,12 @@ public class AustinContext
 
 	// ===== script engine, document store (issue 3) =====
 
+	/** The document store of this context's company. */
+	public com.ibm.ccd.docstore.common.DocStoreMgr getDocStoreMgr()
+	{
+		return new com.ibm.ccd.docstore.common.DocStoreMgr(this);
+	}
+
 	// ===== catalog content, category ordering (issue 4) =====
 
 	// ===== services, locks, scheduler (issue 5) =====

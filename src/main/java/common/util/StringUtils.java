@@ -1,5 +1,7 @@
 package common.util;
 
+import java.util.ArrayList;
+
 public class StringUtils
 {
 	public static String checkString(String value, String defaultValue)
@@ -19,5 +21,14 @@ public class StringUtils
 		if (dir.endsWith(separator))
 			return dir + name;
 		return dir + separator + name;
+	}
+
+	/** The ids joined by commas; a null list gives an empty string. */
+	public static String getCommaSeperatedEntryIds(ArrayList ids)
+	{
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; ids != null && i < ids.size(); i++)
+			sb.append(i == 0 ? "" : ",").append(ids.get(i));
+		return sb.toString();
 	}
 }
