@@ -20,6 +20,67 @@ create index ictg_odd_2 on tctg_odd_ord_detail (odd_parent_id, odd_next_version_
 -- ===== script engine, document store (issue 3) =====
 
 -- ===== catalog content, category ordering (issue 4) =====
+create table tctg_ctg_catalog
+(
+    ctg_company_id                number(9, 0),
+    ctg_id                        number(9, 0),
+    ctg_name                      varchar2(100)
+);
+create table tctg_ctr_category_tree
+(
+    ctr_company_id                number(9, 0),
+    ctr_id                        number(9, 0),
+    ctr_name                      varchar2(100)
+);
+-- the category trees of each catalog
+create table tctg_cct_catalog_cat_tree
+(
+    cct_company_id                number(9, 0),
+    cct_catalog_id                number(9, 0),
+    cct_cat_tree_id               number(9, 0)
+);
+create table tctg_itm_item
+(
+    itm_company_id                number(9, 0),
+    itm_id                        number(9, 0),
+    itm_catalog_id                number(9, 0),
+    itm_primary_key               varchar2(1000),
+    itm_collab_info               varchar2(1000),
+    itm_version_id                number(9, 0),
+    itm_next_version_id           number(9, 0)
+);
+create sequence sctg_itm_item;
+-- cat_parent_id 0: at the top of its tree
+create table tctg_cat_category
+(
+    cat_company_id                number(9, 0),
+    cat_id                        number(9, 0),
+    cat_cat_tree_id               number(9, 0),
+    cat_parent_id                 number(9, 0),
+    cat_primary_key               varchar2(1000),
+    cat_collab_info               varchar2(1000),
+    cat_version_id                number(9, 0),
+    cat_next_version_id           number(9, 0)
+);
+create sequence sctg_cat_category;
+-- the categories each item is filed under
+create table tctg_icm_item_category_map
+(
+    icm_company_id                number(9, 0),
+    icm_catalog_id                number(9, 0),
+    icm_item_id                   number(9, 0),
+    icm_cat_tree_id               number(9, 0),
+    icm_category_id               number(9, 0)
+);
+-- attribute values of items (eta_container_type CATALOG) and categories (CATEGORY_TREE)
+create table tcnt_eta_entry_attributes
+(
+    eta_company_id                number(9, 0),
+    eta_container_type            varchar2(100),
+    eta_entry_id                  number(9, 0),
+    eta_attribute_id              number(9, 0),
+    eta_value                     varchar2(4000)
+);
 
 -- ===== services, locks, scheduler (issue 5) =====
 

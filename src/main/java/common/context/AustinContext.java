@@ -90,6 +90,12 @@ public class AustinContext
 	// ===== script engine, document store (issue 3) =====
 
 	// ===== catalog content, category ordering (issue 4) =====
+	private final com.ibm.ccd.content.common.CatalogMgr m_catalogMgr = new com.ibm.ccd.content.common.CatalogMgr();
+
+	public com.ibm.ccd.content.common.CatalogMgr getCatalogMgr()
+	{
+		return m_catalogMgr;
+	}
 
 	// ===== services, locks, scheduler (issue 5) =====
 

@@ -31,6 +31,8 @@ public class ResourceList
 	// ===== script engine, document store (issue 3) =====
 
 	// ===== catalog content, category ordering (issue 4) =====
+	public static int CTG_ERROR_DUPLICATE_PRIMARY_KEY = key("CTG_ERROR_DUPLICATE_PRIMARY_KEY");
+	public static int CTG_ERROR_ENTRY_IN_COL_AREA = key("CTG_ERROR_ENTRY_IN_COL_AREA");
 
 	// ===== services, locks, scheduler (issue 5) =====
 
