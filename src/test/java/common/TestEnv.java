@@ -46,7 +46,7 @@ public class TestEnv
 	{
 		String url = "jdbc:h2:" + new File("target/testdb/db" + System.nanoTime()).getAbsolutePath()
 			+ ";MODE=Oracle;AUTO_SERVER=TRUE";
-		setting("db_url", url);
+		setting("db_url", "jdbc:ccdstub:" + url);
 		Connection conn = DriverManager.getConnection(url, "sa", "");
 		RunScript.execute(conn, new FileReader("src/main/resources/schema.sql"));
 		return conn;

@@ -132,4 +132,88 @@ public class QueryExec implements IQuery
 			throw new AustinException(m_errMsg, e);
 		}
 	}
+
+	// ===== catalog content, category ordering (issue 4): the orderings of tctg_odd_ord_detail =====
+
+	/** The zero-based position of the child in the ordering, found by walking back to its head. */
+	public static String[][] getOddEntryPosition(AustinContext ctx, int companyId, int childId, int ordId, int parentId, String type,
+		int versionId, int nextVersionId, int companyId2, int ordId2, int parentId2, String type2, int versionId2, int nextVersionId2,
+		int companyId3, int ordId3, int parentId3, String type3, int versionId3, int nextVersionId3)
+	{
+		return (String[][]) named(ctx, "GET_ODD_ENTRY_POSITION", companyId, childId, ordId, parentId, type, versionId, nextVersionId,
+			companyId2, ordId2, parentId2, type2, versionId2, nextVersionId2, companyId3, ordId3, parentId3, type3, versionId3,
+			nextVersionId3).execute(String2DProcessor.inst());
+	}
+
+	public static String[][] getOddPrevId(AustinContext ctx, int childId, int companyId, int parentId, int ordId, String type, int versionId)
+	{
+		return (String[][]) named(ctx, "GET_ODD_PREV_ID", childId, companyId, parentId, ordId, type, versionId).execute(String2DProcessor.inst());
+	}
+
+	/** Points the row that follows oldPrevId at newPrevId. */
+	public static int updateOddPrevIdByPrevid(AustinContext ctx, int newPrevId, int oldPrevId, int companyId, int parentId, int ordId,
+		String type, int versionId)
+	{
+		return named(ctx, "UPDATE_ODD_PREV_ID_BY_PREVID", newPrevId, oldPrevId, companyId, parentId, ordId, type, versionId).executeUpdate();
+	}
+
+	public static int updateOddPrevIdByChildid(AustinContext ctx, int newPrevId, int childId, int companyId, int parentId, int ordId,
+		String type, int versionId)
+	{
+		return named(ctx, "UPDATE_ODD_PREV_ID_BY_CHILDID", newPrevId, childId, companyId, parentId, ordId, type, versionId).executeUpdate();
+	}
+
+	/** The id, version id and next version id of each child category that the ordering lacks. */
+	public static String[][] getCatalogCategoryNewCategoriesForOrdering(AustinContext ctx, int companyId, int parentId, int ordId,
+		String type, int versionId, int catCompanyId, int catVersionId, int catParentId, int catNextVersionId)
+	{
+		return (String[][]) named(ctx, "GET_CATALOG_CATEGORY_NEW_CATEGORIES_FOR_ORDERING", companyId, parentId, ordId, type, versionId,
+			catCompanyId, catVersionId, catParentId, catNextVersionId).execute(String2DProcessor.inst());
+	}
+
+	/** The id, version id and next version id of each item of the category that the ordering lacks. */
+	public static String[][] getCatalogCategoryNewItemsForOrdering(AustinContext ctx, int companyId, int parentId, int ordId,
+		String type, int versionId, int icmCompanyId, int catalogId, int categoryId, int itmVersionId, int itmNextVersionId)
+	{
+		return (String[][]) named(ctx, "GET_CATALOG_CATEGORY_NEW_ITEMS_FOR_ORDERING", companyId, parentId, ordId, type, versionId,
+			icmCompanyId, catalogId, categoryId, itmVersionId, itmNextVersionId).execute(String2DProcessor.inst());
+	}
+
+	/** The child id of the last row of the ordering's chain. */
+	public static String[][] getOddMaxLevelRow(AustinContext ctx, int companyId, int parentId, int ordId, String type, int versionId,
+		int nextVersionId, int companyId2, int parentId2, int ordId2, String type2, int versionId2, int nextVersionId2, int companyId3,
+		int parentId3, int ordId3, String type3, int versionId3, int nextVersionId3, int companyId4, int parentId4, int ordId4,
+		String type4, int versionId4, int nextVersionId4)
+	{
+		return (String[][]) named(ctx, "GET_ODD_MAX_LEVEL_ROW", companyId, parentId, ordId, type, versionId, nextVersionId, companyId2,
+			parentId2, ordId2, type2, versionId2, nextVersionId2, companyId3, parentId3, ordId3, type3, versionId3, nextVersionId3,
+			companyId4, parentId4, ordId4, type4, versionId4, nextVersionId4).execute(String2DProcessor.inst());
+	}
+
+	/** Rows of parent id, prev id and ordering id of each ordering that holds the child. */
+	public static QueryExec getOddEntriesByCompanyidChildidTypeAndVersionQ(AustinContext ctx, int companyId, int childId, String type,
+		int versionId)
+	{
+		return named(ctx, "GET_ODD_ENTRIES_BY_COMPANYID_CHILDID_TYPE_AND_VERSION", companyId, childId, type, versionId);
+	}
+
+	public static int deleteOddItemByItemidCompanyidTypeAndVersion(AustinContext ctx, int childId, int companyId, String type, int versionId)
+	{
+		return named(ctx, "DELETE_ODD_ITEM_BY_ITEMID_COMPANYID_TYPE_AND_VERSION", childId, companyId, type, versionId).executeUpdate();
+	}
+
+	/** The prev id and ordering id of the child's row in the ordering under the parent. */
+	public static String[][] getOddPrevIdByCompanyChildidTypeParentidAndVersion(AustinContext ctx, int ordId, int childId, int companyId,
+		int parentId, String type, int versionId)
+	{
+		return (String[][]) named(ctx, "GET_ODD_PREV_ID_BY_COMPANY_CHILDID_TYPE_PARENTID_AND_VERSION", ordId, childId, companyId, parentId,
+			type, versionId).execute(String2DProcessor.inst());
+	}
+
+	public static int deleteOddItemByItemidCompanyidTypeParentidAndVersion(AustinContext ctx, int childId, int companyId, int parentId,
+		int ordId, String type, int versionId)
+	{
+		return named(ctx, "DELETE_ODD_ITEM_BY_ITEMID_COMPANYID_TYPE_PARENTID_AND_VERSION", childId, companyId, parentId, ordId, type,
+			versionId).executeUpdate();
+	}
 }

@@ -9,6 +9,7 @@ import com.ibm.ccd.element.interfaces.IEntry;
 
 import common.db.Int2DProcessor;
 import common.db.QueryExec;
+import common.enum_.gen.OrderingElementType;
 import common.enum_.gen.SaveEventTypeEnum;
 import common.logger.Logger;
 
@@ -101,7 +102,10 @@ public class Item extends AbstractEntry implements IItem
 		}
 		int rows = action == 0 ? 0 : deleteRows();
 		if (action == 1)
+		{
+			CategoryOrdering.deleteEntry(m_container.getContext(), m_id, OrderingElementType.CATEGORY_ITEM_ENUM);
 			return rows == 0 ? -1 : rows;
+		}
 		if (m_id == -1)
 			m_id = nextId("GEN_CTG_ITM_ITEM_GETSEQUENCE");
 		rows = writeRows();
