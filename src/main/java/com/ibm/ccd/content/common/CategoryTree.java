@@ -75,7 +75,7 @@ public class CategoryTree extends AbstractContainer implements ICategoryTree
 	}
 
 	/** The categories right under the parent (null: the top ones). */
-	public ArrayList getChildren(Category parent)
+	ArrayList getChildren(Category parent)
 	{
 		ArrayList children = new ArrayList();
 		for (int i = 0; i < m_categories.size(); i++)
@@ -111,7 +111,7 @@ public class CategoryTree extends AbstractContainer implements ICategoryTree
 		throw new AustinException("No category at " + path + " in the category tree " + m_name);
 	}
 
-	/** Validates every category to save first; saves none when one fails. */
+	/** The action is 2 (update) at every caller. Validates every category to save first; saves none when one fails. */
 	public int toDB(int action, ArrayList errors, SaveEventTypeEnum saveEventType)
 	{
 		ArrayList toSave = new ArrayList();
