@@ -140,8 +140,8 @@ create table twfl_coa_collaboration_area
     coa_name                      varchar2(100),
     coa_wfl_id                    number(9, 0),
     coa_container_type            varchar2(30),
-    coa_container_id              number(9, 0),
-    coa_src_container_id          number(9, 0),
+    coa_container_name            varchar2(100),
+    coa_src_container_name        varchar2(100),
     coa_attribute_ids             varchar2(4000),
     coa_is_locked                 char(1) default 'N'
 );

@@ -1,7 +1,5 @@
 package common.context;
 
-import com.ibm.ccd.workflow.common.WorkflowManager;
-
 import common.context.common.DBContext;
 import common.context.common.SecurityContext;
 import common.context.interfaces.IDBContext;
@@ -113,12 +111,12 @@ public class AustinContext
 
 	// ===== collaboration areas, workflow (issues 8, 9) =====
 
-	private WorkflowManager m_workflowMgr;
+	private com.ibm.ccd.workflow.common.WorkflowManager m_workflowMgr;
 
-	public WorkflowManager getWorkflowMgr()
+	public com.ibm.ccd.workflow.common.WorkflowManager getWorkflowMgr()
 	{
 		if (m_workflowMgr == null)
-			m_workflowMgr = new WorkflowManager(this);
+			m_workflowMgr = new com.ibm.ccd.workflow.common.WorkflowManager(this);
 		return m_workflowMgr;
 	}
 

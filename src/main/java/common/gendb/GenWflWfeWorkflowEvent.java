@@ -57,16 +57,8 @@ public class GenWflWfeWorkflowEvent {
 		m_startTime = argStartTime;
 	}
 
-	public java.util.Date getStartTime() {
-		return m_startTime;
-	}
-
 	public void setFinishTime(java.util.Date argFinishTime) {
 		m_finishTime = argFinishTime;
-	}
-
-	public java.util.Date getFinishTime() {
-		return m_finishTime;
 	}
 
 	public void setAcquireLock(char argAcquireLock) {
