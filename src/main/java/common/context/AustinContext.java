@@ -111,6 +111,15 @@ public class AustinContext
 
 	// ===== collaboration areas, workflow (issues 8, 9) =====
 
+	private com.ibm.ccd.workflow.common.WorkflowManager m_workflowMgr;
+
+	public com.ibm.ccd.workflow.common.WorkflowManager getWorkflowMgr()
+	{
+		if (m_workflowMgr == null)
+			m_workflowMgr = new com.ibm.ccd.workflow.common.WorkflowManager(this);
+		return m_workflowMgr;
+	}
+
 	public String getMessage(int key, Object[] args)
 	{
 		String text = ResourceBundle.getBundle("common.locale.messages").getString(ResourceList.getName(key));
