@@ -89,7 +89,19 @@ public class AustinContext
 
 	// ===== script engine, document store (issue 3) =====
 
+	/** The document store of this context's company. */
+	public com.ibm.ccd.docstore.common.DocStoreMgr getDocStoreMgr()
+	{
+		return new com.ibm.ccd.docstore.common.DocStoreMgr(this);
+	}
+
 	// ===== catalog content, category ordering (issue 4) =====
+	private final com.ibm.ccd.content.common.CatalogMgr m_catalogMgr = new com.ibm.ccd.content.common.CatalogMgr();
+
+	public com.ibm.ccd.content.common.CatalogMgr getCatalogMgr()
+	{
+		return m_catalogMgr;
+	}
 
 	// ===== services, locks, scheduler (issue 5) =====
 
@@ -104,6 +116,15 @@ public class AustinContext
 	// ===== users, companies, login (issue 7) =====
 
 	// ===== collaboration areas, workflow (issues 8, 9) =====
+
+	private com.ibm.ccd.workflow.common.WorkflowManager m_workflowMgr;
+
+	public com.ibm.ccd.workflow.common.WorkflowManager getWorkflowMgr()
+	{
+		if (m_workflowMgr == null)
+			m_workflowMgr = new com.ibm.ccd.workflow.common.WorkflowManager(this);
+		return m_workflowMgr;
+	}
 
 	public String getMessage(int key, Object[] args)
 	{

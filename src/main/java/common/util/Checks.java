@@ -1,9 +1,16 @@
 package common.util;
 
-/** Checks of the values the code is handed. */
+/**
+ * Default values that mark an id as not set, and checks of ids.
+ */
 public class Checks
 {
-	// ===== services, locks, scheduler (issue 5) =====
+	// collaboration areas, workflow (issues 8, 9)
+	public static int WORKFLOW_EVENT_ID_DEFAULT_VALUE = -1;
+	public static int ITEM_ID_DEFAULT_VALUE = -1;
+	public static int CATEGORY_ID_DEFAULT_VALUE = -1;
+
+	// services, locks, scheduler (issue 5)
 
 	/** Schedule ids are given out from 1 on. */
 	public static boolean isScheduleIdValid(int scheduleId)
