@@ -311,6 +311,10 @@ public class QueryXML {
 	// ===== services, locks, scheduler (issue 5) =====
 
 	// ===== events, queue, mail (issue 6) =====
+	static public int GEN_EVT_ALD_ALERT_DESCRIPTION_GETBYEVENTTYPE = 1067;
+	static public int GEN_QUE_MSG_MESSAGE_INSERT = 1218;
+	static public int GEN_QUE_MSG_MESSAGE_GETPROCESSABLE = 1221;
+	static public int GEN_QUE_MSG_MESSAGE_UPDATEPROCESSED = 1225;
 
 	// ===== users, companies, login (issue 7) =====
 

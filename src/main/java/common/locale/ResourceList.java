@@ -35,6 +35,14 @@ public class ResourceList
 	// ===== services, locks, scheduler (issue 5) =====
 
 	// ===== events, queue, mail (issue 6) =====
+	public static int EVENTS_INFO_RUNNING = key("EVENTS_INFO_RUNNING");
+	public static int EVENTS_INFO_STOPPING = key("EVENTS_INFO_STOPPING");
+	public static int EVENTS_INFO_NOTHING_TO_KILL = key("EVENTS_INFO_NOTHING_TO_KILL");
+	public static int QUEUE_INFO_NO_OF_JOBS_THAT_ARE_WAITING = key("QUEUE_INFO_NO_OF_JOBS_THAT_ARE_WAITING");
+	public static int QUEUE_INFO_QUEUE_MANAGER_WILL_STOP = key("QUEUE_INFO_QUEUE_MANAGER_WILL_STOP");
+	public static int QUEUE_INFO_THREAD_KILL_NOT_SUPPORTED = key("QUEUE_INFO_THREAD_KILL_NOT_SUPPORTED");
+	public static int QUEUE_INFO_INVALID_STATUS_WHEN_MESSAGE = key("QUEUE_INFO_INVALID_STATUS_WHEN_MESSAGE");
+	public static int QUEUE_INFO_UNABLE_TO_QUEUE_MESSAGE = key("QUEUE_INFO_UNABLE_TO_QUEUE_MESSAGE");
 
 	// ===== users, companies, login (issue 7) =====
 
