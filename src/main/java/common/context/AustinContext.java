@@ -89,7 +89,19 @@ public class AustinContext
 
 	// ===== script engine, document store (issue 3) =====
 
+	/** The document store of this context's company. */
+	public com.ibm.ccd.docstore.common.DocStoreMgr getDocStoreMgr()
+	{
+		return new com.ibm.ccd.docstore.common.DocStoreMgr(this);
+	}
+
 	// ===== catalog content, category ordering (issue 4) =====
+	private final com.ibm.ccd.content.common.CatalogMgr m_catalogMgr = new com.ibm.ccd.content.common.CatalogMgr();
+
+	public com.ibm.ccd.content.common.CatalogMgr getCatalogMgr()
+	{
+		return m_catalogMgr;
+	}
 
 	// ===== services, locks, scheduler (issue 5) =====
 
