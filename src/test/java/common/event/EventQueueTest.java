@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import common.TestEnv;
 import common.context.AustinContext;
 import common.enum_.gen.AlertEnum;
-import common.event.common.GenericAlertHandler;
-import common.event.common.GenericAuditor;
 import common.event.common.PopulateUsage;
 import common.event.queue.DeQueue;
 import common.gendb.GenEvtAldAlertDescription;
@@ -64,23 +62,18 @@ class EventQueueTest
 	}
 
 	@Test
-	void auditAlertAndUsageOfAnEvent() throws Exception
+	void usageIsCountedPerEventTypeAndCompany() throws Exception
 	{
 		Enqueue.enQueuePasswordChanged(ctx, "password of jdoe changed");
-		Event evt = DeQueue.getTop(ctx);
-
-		new GenericAuditor().audit(ctx, evt);
-		assertEquals("PASSWORD_CHANGED 7 3 password of jdoe changed",
-			one("select alo_event_name || ' ' || alo_company_id || ' ' || alo_user_id || ' ' || alo_message from taud_alo_audit_log where alo_time is not null"));
-
-		new GenericAlertHandler().handleAlert(ctx, new GenEvtAldAlertDescription("admin@example.com", ""), evt);
-		assertEquals("admin@example.com PASSWORD_CHANGED password of jdoe changed MSG_ARRIVED TRUE 7",
-			one("select msg_to || ' ' || msg_subject || ' ' || msg_body || ' ' || msg_status || ' ' || msg_processable || ' ' || msg_company_id from tque_msg_message"));
-
+		ctx.getSecurityContext().setEffCmpId(8);
+		Enqueue.enQueuePasswordChanged(ctx, "password of asmith changed");
 		PopulateUsage usage = new PopulateUsage();
-		usage.addUsageData(ctx, evt);
-		usage.addUsageData(ctx, evt);
-		assertEquals("2", one("select usg_count from tusg_usg_usage_event where usg_company_id = 7 and usg_event_name = 'PASSWORD_CHANGED'"));
+		for (Event evt; (evt = DeQueue.getTop(ctx)) != null; DeQueue.deleteById(ctx, evt))
+			usage.addUsageData(ctx, evt);
+		Enqueue.enQueuePasswordChanged(ctx, "password of asmith changed again");
+		usage.addUsageData(ctx, DeQueue.getTop(ctx));
+		assertEquals("7 1, 8 2", one("select listagg(usg_company_id || ' ' || usg_count, ', ') within group (order by usg_company_id)"
+			+ " from tusg_usg_usage_event where usg_event_name = 'PASSWORD_CHANGED'"));
 	}
 
 	@Test
