@@ -421,6 +421,11 @@ public class WorkflowEngine extends AbstractJobRunnerRemoteSvc implements IRemot
           m_logger.debug("Found " + entryIds.length + " entries for the event");
         }
       }
+      else
+      {
+        // nothing found: end the poll's transaction, which the heartbeat and deregistration share
+        dbCtx.commit();
+      }
     }
     catch( Exception e )
     {
