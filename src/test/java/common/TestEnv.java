@@ -99,4 +99,25 @@ public class TestEnv
 		return new ProcessBuilder(cmd).redirectErrorStream(true)
 			.redirectOutput(new File("target/" + main.getSimpleName() + System.nanoTime() + ".log")).start();
 	}
+
+	/** Waits up to 20 s, polling every 20 ms, until the condition holds; a condition that throws does not hold. */
+	public static void await(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception
+	{
+		long end = System.currentTimeMillis() + 20000;
+		Exception last = null;
+		while (System.currentTimeMillis() < end)
+		{
+			try
+			{
+				if (condition.call().booleanValue())
+					return;
+			}
+			catch (Exception e)
+			{
+				last = e;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("Timed out waiting until " + what, last);
+	}
 }

@@ -32,7 +32,7 @@ public abstract class AbstractJobRunnerRemoteSvc extends UnicastRemoteObject imp
 	protected String m_jvmId;
 	protected Timer timer;
 	/** Cleared by stopSystem; the service's main loop runs while it is set. */
-	protected boolean m_workflowEventProcessorServiceRunning = true;
+	protected volatile boolean m_workflowEventProcessorServiceRunning = true;
 
 	/** Exports the service on that port and binds it under the short name of this JVM's service. */
 	protected AbstractJobRunnerRemoteSvc(int rmiPort) throws Exception
