@@ -35,5 +35,67 @@ create table tdoc_doc_document
 -- ===== events, queue, mail (issue 6) =====
 
 -- ===== users, companies, login (issue 7) =====
+-- Companies, their users (password as an EncryptionUtil digest; active and LDAP flags Y/N), roles,
+-- the roles of each user, and each user's settings by name and instance.
+create table tsec_cmp_company
+(
+    cmp_company_id                number(9, 0) primary key,
+    cmp_company_name              varchar2(255),
+    cmp_company_code              varchar2(100) unique,
+    cmp_company_dir               varchar2(255)
+);
+create table tsec_scu_user
+(
+    scu_user_id                   number(9, 0) primary key,
+    scu_active                    varchar2(1),
+    scu_username                  varchar2(100),
+    scu_password                  varchar2(100),
+    scu_first_name                varchar2(100),
+    scu_last_name                 varchar2(100),
+    scu_company_id                number(9, 0),
+    scu_user_phone                varchar2(100),
+    scu_user_address              varchar2(1000),
+    scu_user_email                varchar2(255),
+    scu_user_title                varchar2(100),
+    scu_user_fax                  varchar2(100),
+    scu_log_flag                  number(9, 0),
+    scu_ldap_flag                 varchar2(1),
+    scu_notify_email              varchar2(255)
+);
+create sequence sscu_user_id start with 1000;
+create table tsec_rol_role
+(
+    rol_role_id                   number(9, 0) primary key,
+    rol_company_id                number(9, 0),
+    rol_role_name                 varchar2(100)
+);
+create table tsec_urm_user_role_map
+(
+    urm_user_id                   number(9, 0),
+    urm_role_id                   number(9, 0)
+);
+create table tsec_ust_user_setting
+(
+    ust_user_id                   number(9, 0),
+    ust_name                      varchar2(100),
+    ust_instance                  varchar2(100),
+    ust_value                     varchar2(1000)
+);
+-- Maps from one entry to another, such as a user (source) to his organization category (type UOM).
+create table tcnt_eem_entry_entry_map
+(
+    eem_company_id                number(9, 0),
+    eem_src_entry_id              number(9, 0),
+    eem_src_container_id          number(9, 0),
+    eem_dst_container_id          number(9, 0),
+    eem_dst_entry_id              number(9, 0),
+    eem_version_id                number(9, 0),
+    eem_next_version_id           number(9, 0),
+    eem_type                      varchar2(20)
+);
+-- The system company and its user trigo_root (password: trigo).
+insert into tsec_cmp_company values (1, 'Trigo', 'trigo', 'trigo');
+insert into tsec_scu_user values (1, 'Y', 'trigo_root', 'b5a0e46a51a9ee558d927d5e05214d0caa576a8ae190be9fda51f3f2c2522139',
+    'Root', 'Trigo', 1, null, null, null, null, null, 0, 'N', null);
 
 -- ===== collaboration areas, workflow (issues 8, 9) =====

@@ -23,7 +23,7 @@ public class AustinContext
 	private static int s_openConnections;
 
 	private final DBContext m_dbContext = new DBContext(this);
-	private final SecurityContext m_securityContext = new SecurityContext();
+	private final SecurityContext m_securityContext = new SecurityContext(this);
 	private final PerfLog m_perfLog = new PerfLog();
 	private InitialLdapContext m_ldapContext;
 
@@ -102,6 +102,36 @@ public class AustinContext
 	// ===== events, queue, mail (issue 6) =====
 
 	// ===== users, companies, login (issue 7) =====
+
+	private final common.context.common.LocaleContext m_localeContext = new common.context.common.LocaleContext();
+	private final common.context.common.DateContext m_dateContext = new common.context.common.DateContext();
+
+	/** A context acting as that user of that company (an active user). */
+	public static AustinContext getInitializedContext(String companyCode, String username)
+	{
+		AustinContext ctx = new AustinContext();
+		String[][] rows = common.db.QueryExec.checkUserLogin(ctx, "Y", username, companyCode);
+		if (rows.length != 1)
+			throw new common.error.AustinException("No active user " + username + " in company " + companyCode);
+		new common.security.common.DefaultAuthenticationHandler(ctx).getUserData(Integer.parseInt(rows[0][0]));
+		return ctx;
+	}
+
+	public common.context.common.LocaleContext getLocaleContext()
+	{
+		return m_localeContext;
+	}
+
+	public common.context.common.DateContext getDateContext()
+	{
+		return m_dateContext;
+	}
+
+	/** The text of the message of that name in that locale (LocaleContext names). */
+	public String getMessageByNameAndLocale(String name, String locale)
+	{
+		return ResourceBundle.getBundle("common.locale.messages", java.util.Locale.forLanguageTag(locale.replace('_', '-'))).getString(name);
+	}
 
 	// ===== collaboration areas, workflow (issues 8, 9) =====
 

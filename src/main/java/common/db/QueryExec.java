@@ -132,4 +132,24 @@ public class QueryExec implements IQuery
 			throw new AustinException(m_errMsg, e);
 		}
 	}
+
+	// ===== users, companies, login (issue 7) =====
+
+	/** The login row (14 columns, see GET_USER_DATA) of the user of that name and active flag in that company. */
+	public static String[][] checkUserLogin(AustinContext ctx, String active, String username, String companyCode)
+	{
+		return (String[][]) named(ctx, "CHECK_USER_LOGIN", active, username, companyCode).execute(String2DProcessor.inst());
+	}
+
+	/** The login row of the user of that id. */
+	public static String[][] getUserData(AustinContext ctx, int userId)
+	{
+		return (String[][]) named(ctx, "GET_USER_DATA", Integer.valueOf(userId)).execute(String2DProcessor.inst());
+	}
+
+	/** Sets the user's password digest if the old digest matches; returns the rows changed. */
+	public static int updPasswd(AustinContext ctx, String newPasswd, String oldPasswd, int userId)
+	{
+		return named(ctx, "UPD_PASSWD", newPasswd, oldPasswd, Integer.valueOf(userId)).executeUpdate();
+	}
 }

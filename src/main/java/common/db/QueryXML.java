@@ -313,6 +313,26 @@ public class QueryXML {
 	// ===== events, queue, mail (issue 6) =====
 
 	// ===== users, companies, login (issue 7) =====
+	static public int GEN_SEC_SCU_USER_GETSEQUENCE = 1300; 
+	static public int GEN_SEC_SCU_USER_INSERTALL = 1301; 
+	static public int GEN_SEC_SCU_USER_DELBYID = 1302; 
+	static public int GEN_SEC_SCU_USER_GETBYID = 1307; 
+	static public int GEN_SEC_SCU_USER_GETBYUSERCOMPANY = 1309; 
+	static public int GEN_SEC_SCU_USER_RESETPASSWD = 1310; 
+	static public int GEN_SEC_SCU_USER_UPDACTIVE = 1315; 
+	static public int GEN_SEC_SCU_USER_UPDLDAPENABLED = 1316; 
+	static public int GEN_SEC_SCU_USER_UPDLDAPPHONE = 1317; 
+	static public int GEN_SEC_SCU_USER_UPDLDAPFAX = 1318; 
+	static public int GEN_SEC_SCU_USER_UPDLDAPADDRESS = 1319; 
+	static public int GEN_SEC_SCU_USER_UPDFIRSTNAME = 1321; 
+	static public int GEN_SEC_SCU_USER_UPDLASTNAME = 1322; 
+	static public int GEN_SEC_SCU_USER_UPDEMAIL = 1323; 
+	static public int GEN_SEC_SCU_USER_UPDUSRPROFILE = 1324; 
+	static public int GEN_SEC_CMP_COMPANY_GETBYID = 1342; 
+	static public int GEN_SEC_CMP_COMPANY_GETBYCODE = 1344; 
+	static public int GEN_SEC_ROL_ROLE_GETBYROLENAME = 1369; 
+	static public int GEN_SEC_URM_USER_ROLE_MAP_DELBYUSER = 1381; 
+	static public int GEN_CNT_EEM_ENTRY_ENTRY_MAP_INSERT = 545; 
 
 	// ===== collaboration areas, workflow (issues 8, 9) =====
 

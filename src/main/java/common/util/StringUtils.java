@@ -31,4 +31,10 @@ public class StringUtils
 			sb.append(i == 0 ? "" : ",").append(ids.get(i));
 		return sb.toString();
 	}
+
+	/** The number in the text, or the default when there is none. */
+	public static int checkInt(String value, int defaultValue)
+	{
+		return value == null ? defaultValue : Integer.parseInt(value.trim());
+	}
 }

@@ -104,6 +104,8 @@ public class LdapUserFactory
         {
         	userObj	=	new LdapUser();
         	lookUpResult	=	getLdapUserData(userId, groupDnToMatch, env,userObj);
+        	if (lookUpResult == null)
+        		return null; // no such user on the server
             // First name, last name and user name are required. A missing mapped attribute throws
             // a NullPointerException here, which is rethrown to the caller.
             userObj.setFirstName((String)((ArrayList)lookUpResult.get((String)m_hmUserLdapMaps.get("FirstName"))).get(0));
