@@ -105,6 +105,12 @@ public class AustinContext
 
 	// ===== services, locks, scheduler (issue 5) =====
 
+	/** The master locks, shared by every context of this JVM. */
+	public com.ibm.ccd.concurrency.common.LockManager getLockMgr()
+	{
+		return com.ibm.ccd.concurrency.common.LockManager.inst();
+	}
+
 	// ===== events, queue, mail (issue 6) =====
 
 	// ===== users, companies, login (issue 7) =====
@@ -140,6 +146,15 @@ public class AustinContext
 	}
 
 	// ===== collaboration areas, workflow (issues 8, 9) =====
+
+	private com.ibm.ccd.workflow.common.WorkflowManager m_workflowMgr;
+
+	public com.ibm.ccd.workflow.common.WorkflowManager getWorkflowMgr()
+	{
+		if (m_workflowMgr == null)
+			m_workflowMgr = new com.ibm.ccd.workflow.common.WorkflowManager(this);
+		return m_workflowMgr;
+	}
 
 	public String getMessage(int key, Object[] args)
 	{

@@ -61,4 +61,5 @@ public class ResourceList
 	public static int SECURITY_ERROR_DELETING_USER = key("SECURITY_ERROR_DELETING_USER");
 
 	// ===== collaboration areas, workflow (issues 8, 9) =====
+	public static int WORKFLOW_INFO_CHECKED_IN_ENTRIES = key("WORKFLOW_INFO_CHECKED_IN_ENTRIES");
 }

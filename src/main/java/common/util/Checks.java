@@ -1,8 +1,31 @@
 package common.util;
 
-/** Checks and defaults of ids and flags read from the database or given by callers. */
+/**
+ * Default values that mark an id as not set, and checks of ids.
+ */
 public class Checks
 {
+	// collaboration areas, workflow (issues 8, 9)
+	public static int WORKFLOW_EVENT_ID_DEFAULT_VALUE = -1;
+	public static int ITEM_ID_DEFAULT_VALUE = -1;
+	public static int CATEGORY_ID_DEFAULT_VALUE = -1;
+
+	// services, locks, scheduler (issue 5)
+
+	/** Schedule ids are given out from 1 on. */
+	public static boolean isScheduleIdValid(int scheduleId)
+	{
+		return scheduleId > 0;
+	}
+
+	/** Job ids are positive; an unknown job's id is not. */
+	public static boolean isJobIdValid(int jobId)
+	{
+		return jobId > 0;
+	}
+
+	// users, companies, login (issue 7)
+
 	/** The user id in the text; -1 (no user) when there is none. */
 	public static int checkUserId(String userId)
 	{
@@ -15,6 +38,7 @@ public class Checks
 		return StringUtils.checkInt(logFlag, 0);
 	}
 
+	/** User ids are positive; a user not found has -1. */
 	public static boolean isUserIdValid(int userId)
 	{
 		return userId > 0;
