@@ -124,7 +124,10 @@ public class AustinContext
 		AustinContext ctx = new AustinContext();
 		String[][] rows = common.db.QueryExec.checkUserLogin(ctx, "Y", username, companyCode);
 		if (rows.length != 1)
+		{
+			ctx.cleanUp();
 			throw new common.error.AustinException("No active user " + username + " in company " + companyCode);
+		}
 		new common.security.common.DefaultAuthenticationHandler(ctx).getUserData(Integer.parseInt(rows[0][0]));
 		return ctx;
 	}
