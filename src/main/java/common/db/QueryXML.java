@@ -311,8 +311,32 @@ public class QueryXML {
 	// ===== services, locks, scheduler (issue 5) =====
 
 	// ===== events, queue, mail (issue 6) =====
+	static public int GEN_EVT_ALD_ALERT_DESCRIPTION_GETBYEVENTTYPE = 1067;
+	static public int GEN_QUE_MSG_MESSAGE_INSERT = 1218;
+	static public int GEN_QUE_MSG_MESSAGE_GETPROCESSABLE = 1221;
+	static public int GEN_QUE_MSG_MESSAGE_UPDATEPROCESSED = 1225;
 
 	// ===== users, companies, login (issue 7) =====
+	static public int GEN_SEC_SCU_USER_GETSEQUENCE = 1300; 
+	static public int GEN_SEC_SCU_USER_INSERTALL = 1301; 
+	static public int GEN_SEC_SCU_USER_DELBYID = 1302; 
+	static public int GEN_SEC_SCU_USER_GETBYID = 1307; 
+	static public int GEN_SEC_SCU_USER_GETBYUSERCOMPANY = 1309; 
+	static public int GEN_SEC_SCU_USER_RESETPASSWD = 1310; 
+	static public int GEN_SEC_SCU_USER_UPDACTIVE = 1315; 
+	static public int GEN_SEC_SCU_USER_UPDLDAPENABLED = 1316; 
+	static public int GEN_SEC_SCU_USER_UPDLDAPPHONE = 1317; 
+	static public int GEN_SEC_SCU_USER_UPDLDAPFAX = 1318; 
+	static public int GEN_SEC_SCU_USER_UPDLDAPADDRESS = 1319; 
+	static public int GEN_SEC_SCU_USER_UPDFIRSTNAME = 1321; 
+	static public int GEN_SEC_SCU_USER_UPDLASTNAME = 1322; 
+	static public int GEN_SEC_SCU_USER_UPDEMAIL = 1323; 
+	static public int GEN_SEC_SCU_USER_UPDUSRPROFILE = 1324; 
+	static public int GEN_SEC_CMP_COMPANY_GETBYID = 1342; 
+	static public int GEN_SEC_CMP_COMPANY_GETBYCODE = 1344; 
+	static public int GEN_SEC_ROL_ROLE_GETBYROLENAME = 1369; 
+	static public int GEN_SEC_URM_USER_ROLE_MAP_DELBYUSER = 1381; 
+	static public int GEN_CNT_EEM_ENTRY_ENTRY_MAP_INSERT = 545; 
 
 	// ===== collaboration areas, workflow (issues 8, 9) =====
 	static public int GEN_WFL_CEM_COLL_ENTRY_MAPPING_INSERT = 1658; 

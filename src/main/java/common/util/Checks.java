@@ -23,4 +23,24 @@ public class Checks
 	{
 		return jobId > 0;
 	}
+
+	// users, companies, login (issue 7)
+
+	/** The user id in the text; -1 (no user) when there is none. */
+	public static int checkUserId(String userId)
+	{
+		return StringUtils.checkInt(userId, -1);
+	}
+
+	/** The log flag in the text; 0 (no logging, no notification) when there is none. */
+	public static int checkUserLogFlag(String logFlag)
+	{
+		return StringUtils.checkInt(logFlag, 0);
+	}
+
+	/** User ids are positive; a user not found has -1. */
+	public static boolean isUserIdValid(int userId)
+	{
+		return userId > 0;
+	}
 }
