@@ -1,13 +1,24 @@
 package common.context;
 
+import com.ibm.ccd.concurrency.common.LockManager;
+import com.ibm.ccd.content.common.CatalogMgr;
+import com.ibm.ccd.docstore.common.DocStoreMgr;
+import com.ibm.ccd.workflow.common.WorkflowManager;
+
 import common.context.common.DBContext;
+import common.context.common.DateContext;
+import common.context.common.LocaleContext;
 import common.context.common.SecurityContext;
 import common.context.interfaces.IDBContext;
+import common.db.QueryExec;
+import common.error.AustinException;
 import common.locale.ResourceList;
 import common.logger.Logger;
+import common.security.common.DefaultAuthenticationHandler;
 
 import java.text.MessageFormat;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.ResourceBundle;
 
 import javax.naming.ldap.InitialLdapContext;
@@ -90,15 +101,15 @@ public class AustinContext
 	// ===== script engine, document store (issue 3) =====
 
 	/** The document store of this context's company. */
-	public com.ibm.ccd.docstore.common.DocStoreMgr getDocStoreMgr()
+	public DocStoreMgr getDocStoreMgr()
 	{
-		return new com.ibm.ccd.docstore.common.DocStoreMgr(this);
+		return new DocStoreMgr(this);
 	}
 
 	// ===== catalog content, category ordering (issue 4) =====
-	private final com.ibm.ccd.content.common.CatalogMgr m_catalogMgr = new com.ibm.ccd.content.common.CatalogMgr();
+	private final CatalogMgr m_catalogMgr = new CatalogMgr();
 
-	public com.ibm.ccd.content.common.CatalogMgr getCatalogMgr()
+	public CatalogMgr getCatalogMgr()
 	{
 		return m_catalogMgr;
 	}
@@ -106,38 +117,38 @@ public class AustinContext
 	// ===== services, locks, scheduler (issue 5) =====
 
 	/** The master locks, shared by every context of this JVM. */
-	public com.ibm.ccd.concurrency.common.LockManager getLockMgr()
+	public LockManager getLockMgr()
 	{
-		return com.ibm.ccd.concurrency.common.LockManager.inst();
+		return LockManager.inst();
 	}
 
 	// ===== events, queue, mail (issue 6) =====
 
 	// ===== users, companies, login (issue 7) =====
 
-	private final common.context.common.LocaleContext m_localeContext = new common.context.common.LocaleContext();
-	private final common.context.common.DateContext m_dateContext = new common.context.common.DateContext();
+	private final LocaleContext m_localeContext = new LocaleContext();
+	private final DateContext m_dateContext = new DateContext();
 
 	/** A context acting as that user of that company (an active user). */
 	public static AustinContext getInitializedContext(String companyCode, String username)
 	{
 		AustinContext ctx = new AustinContext();
-		String[][] rows = common.db.QueryExec.checkUserLogin(ctx, "Y", username, companyCode);
+		String[][] rows = QueryExec.checkUserLogin(ctx, "Y", username, companyCode);
 		if (rows.length != 1)
 		{
 			ctx.cleanUp();
-			throw new common.error.AustinException("No active user " + username + " in company " + companyCode);
+			throw new AustinException("No active user " + username + " in company " + companyCode);
 		}
-		new common.security.common.DefaultAuthenticationHandler(ctx).getUserData(Integer.parseInt(rows[0][0]));
+		new DefaultAuthenticationHandler(ctx).getUserData(Integer.parseInt(rows[0][0]));
 		return ctx;
 	}
 
-	public common.context.common.LocaleContext getLocaleContext()
+	public LocaleContext getLocaleContext()
 	{
 		return m_localeContext;
 	}
 
-	public common.context.common.DateContext getDateContext()
+	public DateContext getDateContext()
 	{
 		return m_dateContext;
 	}
@@ -145,17 +156,17 @@ public class AustinContext
 	/** The text of the message of that name in that locale (LocaleContext names). */
 	public String getMessageByNameAndLocale(String name, String locale)
 	{
-		return ResourceBundle.getBundle("common.locale.messages", java.util.Locale.forLanguageTag(locale.replace('_', '-'))).getString(name);
+		return ResourceBundle.getBundle("common.locale.messages", Locale.forLanguageTag(locale.replace('_', '-'))).getString(name);
 	}
 
 	// ===== collaboration areas, workflow (issues 8, 9) =====
 
-	private com.ibm.ccd.workflow.common.WorkflowManager m_workflowMgr;
+	private WorkflowManager m_workflowMgr;
 
-	public com.ibm.ccd.workflow.common.WorkflowManager getWorkflowMgr()
+	public WorkflowManager getWorkflowMgr()
 	{
 		if (m_workflowMgr == null)
-			m_workflowMgr = new com.ibm.ccd.workflow.common.WorkflowManager(this);
+			m_workflowMgr = new WorkflowManager(this);
 		return m_workflowMgr;
 	}
 
