@@ -1,13 +1,24 @@
 package common.context;
 
+import com.ibm.ccd.concurrency.common.LockManager;
+import com.ibm.ccd.content.common.CatalogMgr;
+import com.ibm.ccd.docstore.common.DocStoreMgr;
+import com.ibm.ccd.workflow.common.WorkflowManager;
+
 import common.context.common.DBContext;
+import common.context.common.DateContext;
+import common.context.common.LocaleContext;
 import common.context.common.SecurityContext;
 import common.context.interfaces.IDBContext;
+import common.db.QueryExec;
+import common.error.AustinException;
 import common.locale.ResourceList;
 import common.logger.Logger;
+import common.security.common.DefaultAuthenticationHandler;
 
 import java.text.MessageFormat;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.ResourceBundle;
 
 import javax.naming.ldap.InitialLdapContext;
@@ -23,7 +34,7 @@ public class AustinContext
 	private static int s_openConnections;
 
 	private final DBContext m_dbContext = new DBContext(this);
-	private final SecurityContext m_securityContext = new SecurityContext();
+	private final SecurityContext m_securityContext = new SecurityContext(this);
 	private final PerfLog m_perfLog = new PerfLog();
 	private InitialLdapContext m_ldapContext;
 
@@ -90,15 +101,15 @@ public class AustinContext
 	// ===== script engine, document store (issue 3) =====
 
 	/** The document store of this context's company. */
-	public com.ibm.ccd.docstore.common.DocStoreMgr getDocStoreMgr()
+	public DocStoreMgr getDocStoreMgr()
 	{
-		return new com.ibm.ccd.docstore.common.DocStoreMgr(this);
+		return new DocStoreMgr(this);
 	}
 
 	// ===== catalog content, category ordering (issue 4) =====
-	private final com.ibm.ccd.content.common.CatalogMgr m_catalogMgr = new com.ibm.ccd.content.common.CatalogMgr();
+	private final CatalogMgr m_catalogMgr = new CatalogMgr();
 
-	public com.ibm.ccd.content.common.CatalogMgr getCatalogMgr()
+	public CatalogMgr getCatalogMgr()
 	{
 		return m_catalogMgr;
 	}
@@ -106,23 +117,56 @@ public class AustinContext
 	// ===== services, locks, scheduler (issue 5) =====
 
 	/** The master locks, shared by every context of this JVM. */
-	public com.ibm.ccd.concurrency.common.LockManager getLockMgr()
+	public LockManager getLockMgr()
 	{
-		return com.ibm.ccd.concurrency.common.LockManager.inst();
+		return LockManager.inst();
 	}
 
 	// ===== events, queue, mail (issue 6) =====
 
 	// ===== users, companies, login (issue 7) =====
 
+	private final LocaleContext m_localeContext = new LocaleContext();
+	private final DateContext m_dateContext = new DateContext();
+
+	/** A context acting as that user of that company (an active user). */
+	public static AustinContext getInitializedContext(String companyCode, String username)
+	{
+		AustinContext ctx = new AustinContext();
+		String[][] rows = QueryExec.checkUserLogin(ctx, "Y", username, companyCode);
+		if (rows.length != 1)
+		{
+			ctx.cleanUp();
+			throw new AustinException("No active user " + username + " in company " + companyCode);
+		}
+		new DefaultAuthenticationHandler(ctx).getUserData(Integer.parseInt(rows[0][0]));
+		return ctx;
+	}
+
+	public LocaleContext getLocaleContext()
+	{
+		return m_localeContext;
+	}
+
+	public DateContext getDateContext()
+	{
+		return m_dateContext;
+	}
+
+	/** The text of the message of that name in that locale (LocaleContext names). */
+	public String getMessageByNameAndLocale(String name, String locale)
+	{
+		return ResourceBundle.getBundle("common.locale.messages", Locale.forLanguageTag(locale.replace('_', '-'))).getString(name);
+	}
+
 	// ===== collaboration areas, workflow (issues 8, 9) =====
 
-	private com.ibm.ccd.workflow.common.WorkflowManager m_workflowMgr;
+	private WorkflowManager m_workflowMgr;
 
-	public com.ibm.ccd.workflow.common.WorkflowManager getWorkflowMgr()
+	public WorkflowManager getWorkflowMgr()
 	{
 		if (m_workflowMgr == null)
-			m_workflowMgr = new com.ibm.ccd.workflow.common.WorkflowManager(this);
+			m_workflowMgr = new WorkflowManager(this);
 		return m_workflowMgr;
 	}
 

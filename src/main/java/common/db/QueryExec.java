@@ -228,6 +228,11 @@ public class QueryExec implements IQuery
 		return named(ctx, "GET_WORKFLOW_EVENT_ENTRY", eventId);
 	}
 
+	public static QueryExec getUserNameForIdQ(AustinContext ctx, int userId)
+	{
+		return named(ctx, "GET_USER_NAME_FOR_ID", userId);
+	}
+
 	public static int getEventAtStatus(AustinContext ctx, String status, int eventId)
 	{
 		return ((int[]) named(ctx, "GET_EVENT_AT_STATUS", status, eventId).execute(Int1DProcessor.inst()))[0];
@@ -236,5 +241,25 @@ public class QueryExec implements IQuery
 	public static int updateWeeStatus(AustinContext ctx, String status, int eventId, int entryId)
 	{
 		return named(ctx, "UPDATE_WEE_STATUS", status, eventId, entryId).executeUpdate();
+	}
+
+	// ===== users, companies, login (issue 7) =====
+
+	/** The login row (14 columns, see GET_USER_DATA) of the user of that name and active flag in that company. */
+	public static String[][] checkUserLogin(AustinContext ctx, String active, String username, String companyCode)
+	{
+		return (String[][]) named(ctx, "CHECK_USER_LOGIN", active, username, companyCode).execute(String2DProcessor.inst());
+	}
+
+	/** The login row of the user of that id. */
+	public static String[][] getUserData(AustinContext ctx, int userId)
+	{
+		return (String[][]) named(ctx, "GET_USER_DATA", Integer.valueOf(userId)).execute(String2DProcessor.inst());
+	}
+
+	/** Sets the user's password digest if the old digest matches; returns the rows changed. */
+	public static int updPasswd(AustinContext ctx, String newPasswd, String oldPasswd, int userId)
+	{
+		return named(ctx, "UPD_PASSWD", newPasswd, oldPasswd, Integer.valueOf(userId)).executeUpdate();
 	}
 }
