@@ -351,6 +351,7 @@ public class WorkflowEngine extends AbstractJobRunnerRemoteSvc implements IRemot
   public AbstractWorkflowEvent getNextWorkflowEventAndMarkEventHandled()
   {
     AbstractWorkflowEvent wEvent = null;
+    int workflowEventDBId = -1;
     // get a db context and start a transaction
     IDBContext dbCtx = m_ctx.getDBContext();
     dbCtx.useTransaction();
@@ -373,7 +374,7 @@ public class WorkflowEngine extends AbstractJobRunnerRemoteSvc implements IRemot
 
         //lock the event during processing so that the workflow engine on another server
         //can not pick up the event
-        int workflowEventDBId = wfeDbBean.getId();
+        workflowEventDBId = wfeDbBean.getId();
 
 		// The master lock on the event id is held from here until the release just before the
 		// commit, covering the lookups and the building of the event.
@@ -431,6 +432,8 @@ public class WorkflowEngine extends AbstractJobRunnerRemoteSvc implements IRemot
     {
       //rollback the transaction with the status changes
       dbCtx.rollback();
+      // and free the event's lock, so that a later poll can take the event again
+      m_ctx.getLockMgr().releaseMasterLockForThread( LockObjectEnum.WORKFLOW_EVENT_ENUM, workflowEventDBId);
       m_logger.error("Error in getting next workflow event", e);
       wEvent = null;
     }
