@@ -228,6 +228,11 @@ public class QueryExec implements IQuery
 		return named(ctx, "GET_WORKFLOW_EVENT_ENTRY", eventId);
 	}
 
+	public static QueryExec getUserNameForIdQ(AustinContext ctx, int userId)
+	{
+		return named(ctx, "GET_USER_NAME_FOR_ID", userId);
+	}
+
 	public static int getEventAtStatus(AustinContext ctx, String status, int eventId)
 	{
 		return ((int[]) named(ctx, "GET_EVENT_AT_STATUS", status, eventId).execute(Int1DProcessor.inst()))[0];
