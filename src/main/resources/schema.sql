@@ -17,7 +17,7 @@ create table tctg_odd_ord_detail
 create index ictg_odd_1 on tctg_odd_ord_detail (odd_ord_id, odd_next_version_id, odd_version_id, odd_parent_id, odd_type, odd_company_id);
 create index ictg_odd_2 on tctg_odd_ord_detail (odd_parent_id, odd_next_version_id, odd_version_id, odd_ord_id, odd_type, odd_company_id, odd_child_id);
 
--- ===== script engine, document store (issue 3) =====
+-- script engine, document store
 -- The document store: each company's documents by path; attributes are name=value lines.
 create table tdoc_doc_document
 (
@@ -28,7 +28,7 @@ create table tdoc_doc_document
     primary key (doc_company_id, doc_path)
 );
 
--- ===== catalog content, category ordering (issue 4) =====
+-- catalog content, category ordering
 create table tctg_ctg_catalog
 (
     ctg_company_id                number(9, 0),
@@ -91,7 +91,7 @@ create table tcnt_eta_entry_attributes
     eta_value                     varchar2(4000)
 );
 
--- ===== services, locks, scheduler (issue 5) =====
+-- services, locks, scheduler
 -- The service JVMs with their last heartbeat, and the master locks their threads hold (times in ms).
 create table tcon_jvm_registry
 (
@@ -136,7 +136,7 @@ create table tsch_sst_schedule_status
     sst_end_time                  number(19, 0)
 );
 
--- ===== events, queue, mail (issue 6) =====
+-- events, queue, mail
 -- the event queue: events raised (que_event_id: the index of the type in EventXML), oldest first
 create table tevt_que_queue
 (
@@ -188,7 +188,7 @@ create table tque_msg_message
     msg_error                     varchar2(4000)
 );
 
--- ===== users, companies, login (issue 7) =====
+-- users, companies, login
 -- Companies, their users (password as an EncryptionUtil digest; active and LDAP flags Y/N), roles,
 -- the roles of each user, and each user's settings by name and instance.
 create table tsec_cmp_company
@@ -254,7 +254,7 @@ insert into tsec_scu_user values (1, 'Y', 'trigo_root', 'b5a0e46a51a9ee558d927d5
 insert into tctg_ctr_category_tree values (1, 100, 'Default Organization Hierarchy');
 insert into tctg_cat_category values (1, sctg_cat_category.nextval, 100, 0, 'Default Organization', null, 1, 999999999);
 
--- ===== collaboration areas, workflow (issues 8, 9) =====
+-- collaboration areas, workflow
 
 -- Workflows of a company; their steps (type, IN/OUT script, nested workflow, timeout in seconds);
 -- per step and exit value the next steps (a row with no next step only names the exit value).

@@ -37,6 +37,10 @@ public class AustinContext
 	private final SecurityContext m_securityContext = new SecurityContext(this);
 	private final PerfLog m_perfLog = new PerfLog();
 	private InitialLdapContext m_ldapContext;
+	private final CatalogMgr m_catalogMgr = new CatalogMgr();
+	private final LocaleContext m_localeContext = new LocaleContext();
+	private final DateContext m_dateContext = new DateContext();
+	private WorkflowManager m_workflowMgr;
 
 	public AustinContext()
 	{
@@ -98,36 +102,22 @@ public class AustinContext
 		return m_ldapContext;
 	}
 
-	// ===== script engine, document store (issue 3) =====
-
 	/** The document store of this context's company. */
 	public DocStoreMgr getDocStoreMgr()
 	{
 		return new DocStoreMgr(this);
 	}
 
-	// ===== catalog content, category ordering (issue 4) =====
-	private final CatalogMgr m_catalogMgr = new CatalogMgr();
-
 	public CatalogMgr getCatalogMgr()
 	{
 		return m_catalogMgr;
 	}
-
-	// ===== services, locks, scheduler (issue 5) =====
 
 	/** The master locks, shared by every context of this JVM. */
 	public LockManager getLockMgr()
 	{
 		return LockManager.inst();
 	}
-
-	// ===== events, queue, mail (issue 6) =====
-
-	// ===== users, companies, login (issue 7) =====
-
-	private final LocaleContext m_localeContext = new LocaleContext();
-	private final DateContext m_dateContext = new DateContext();
 
 	/** A context acting as that user of that company (an active user). */
 	public static AustinContext getInitializedContext(String companyCode, String username)
@@ -158,10 +148,6 @@ public class AustinContext
 	{
 		return ResourceBundle.getBundle("common.locale.messages", Locale.forLanguageTag(locale.replace('_', '-'))).getString(name);
 	}
-
-	// ===== collaboration areas, workflow (issues 8, 9) =====
-
-	private WorkflowManager m_workflowMgr;
 
 	public WorkflowManager getWorkflowMgr()
 	{

@@ -133,7 +133,7 @@ public class QueryExec implements IQuery
 		}
 	}
 
-	// ===== catalog content, category ordering (issue 4): the orderings of tctg_odd_ord_detail =====
+	// catalog content, category ordering: the orderings of tctg_odd_ord_detail
 
 	/** The zero-based position of the child in the ordering, found by walking back to its head. */
 	public static String[][] getOddEntryPosition(AustinContext ctx, int companyId, int childId, int ordId, int parentId, String type,
@@ -217,7 +217,7 @@ public class QueryExec implements IQuery
 			versionId).executeUpdate();
 	}
 
-	// ===== collaboration areas, workflow (issues 8, 9) =====
+	// collaboration areas, workflow
 	public static QueryExec getNextWorkflowEventQ(AustinContext ctx, String status, String status2)
 	{
 		return named(ctx, "GET_NEXT_WORKFLOW_EVENT", status, status2);
@@ -243,7 +243,7 @@ public class QueryExec implements IQuery
 		return named(ctx, "UPDATE_WEE_STATUS", status, eventId, entryId).executeUpdate();
 	}
 
-	// ===== users, companies, login (issue 7) =====
+	// users, companies, login
 
 	/** The login row (14 columns, see GET_USER_DATA) of the user of that name and active flag in that company. */
 	public static String[][] checkUserLogin(AustinContext ctx, String active, String username, String companyCode)

@@ -304,19 +304,13 @@ public class QueryXML {
 	static public int GEN_CTG_ODD_ORD_DETAIL_DELBYORDERINGVERSIONANDTYPEANDPARENTID = 969; 
 	static public int GEN_CTG_ODD_ORD_DETAIL_GETBYPARENTORDERINGANDTYPE = 970; 
 
-	// ===== script engine, document store (issue 3) =====
-
-	// ===== catalog content, category ordering (issue 4) =====
-
-	// ===== services, locks, scheduler (issue 5) =====
-
-	// ===== events, queue, mail (issue 6) =====
+	// events, queue, mail
 	static public int GEN_EVT_ALD_ALERT_DESCRIPTION_GETBYEVENTTYPE = 1067;
 	static public int GEN_QUE_MSG_MESSAGE_INSERT = 1218;
 	static public int GEN_QUE_MSG_MESSAGE_GETPROCESSABLE = 1221;
 	static public int GEN_QUE_MSG_MESSAGE_UPDATEPROCESSED = 1225;
 
-	// ===== users, companies, login (issue 7) =====
+	// users, companies, login
 	static public int GEN_SEC_SCU_USER_GETSEQUENCE = 1300; 
 	static public int GEN_SEC_SCU_USER_INSERTALL = 1301; 
 	static public int GEN_SEC_SCU_USER_DELBYID = 1302; 
@@ -338,7 +332,7 @@ public class QueryXML {
 	static public int GEN_SEC_URM_USER_ROLE_MAP_DELBYUSER = 1381; 
 	static public int GEN_CNT_EEM_ENTRY_ENTRY_MAP_INSERT = 545; 
 
-	// ===== collaboration areas, workflow (issues 8, 9) =====
+	// collaboration areas, workflow
 	static public int GEN_WFL_CEM_COLL_ENTRY_MAPPING_INSERT = 1658; 
 	static public int GEN_WFL_CEM_COLL_ENTRY_MAPPING_GETBYCAENTRYID = 1659; 
 	static public int GEN_WFL_CEM_COLL_ENTRY_MAPPING_DELBYCAENTRYID = 1661; 
@@ -347,7 +341,6 @@ public class QueryXML {
 	static public int GEN_WFL_WFE_WORKFLOW_EVENT_GETSEQUENCE = 1683; 
 	static public int GEN_WFL_WFE_WORKFLOW_EVENT_UPDATEEVENTSTATUS = 1685; 
 	static public int GEN_WFL_WEE_WORKFLOW_EVENT_ENTRY_INSERT = 1687; 
-
 
 	/**
 	 * Ordered list of query names. Each name's position in the array is fixed by where it sits in

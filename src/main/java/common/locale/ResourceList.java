@@ -28,15 +28,11 @@ public class ResourceList
 	public static int SCHEDULESTATUSENUM_ENUM_STR_ERROR = key("SCHEDULESTATUSENUM_ENUM_STR_ERROR");
 	public static int SCHEDULESTATUSENUM_ENUM_STR_NOTSTARTED = key("SCHEDULESTATUSENUM_ENUM_STR_NOTSTARTED");
 
-	// ===== script engine, document store (issue 3) =====
-
-	// ===== catalog content, category ordering (issue 4) =====
+	// catalog content, category ordering
 	public static int CTG_ERROR_DUPLICATE_PRIMARY_KEY = key("CTG_ERROR_DUPLICATE_PRIMARY_KEY");
 	public static int CTG_ERROR_ENTRY_IN_COL_AREA = key("CTG_ERROR_ENTRY_IN_COL_AREA");
 
-	// ===== services, locks, scheduler (issue 5) =====
-
-	// ===== events, queue, mail (issue 6) =====
+	// events, queue, mail
 	public static int EVENTS_INFO_RUNNING = key("EVENTS_INFO_RUNNING");
 	public static int EVENTS_INFO_STOPPING = key("EVENTS_INFO_STOPPING");
 	public static int EVENTS_INFO_NOTHING_TO_KILL = key("EVENTS_INFO_NOTHING_TO_KILL");
@@ -46,7 +42,7 @@ public class ResourceList
 	public static int QUEUE_INFO_INVALID_STATUS_WHEN_MESSAGE = key("QUEUE_INFO_INVALID_STATUS_WHEN_MESSAGE");
 	public static int QUEUE_INFO_UNABLE_TO_QUEUE_MESSAGE = key("QUEUE_INFO_UNABLE_TO_QUEUE_MESSAGE");
 
-	// ===== users, companies, login (issue 7) =====
+	// users, companies, login
 	public static int SECURITY_INFO_USER_LOGIN_SUMMARY = key("SECURITY_INFO_USER_LOGIN_SUMMARY");
 	public static int SECURITY_INFO_USER_LOGIN_HEADER = key("SECURITY_INFO_USER_LOGIN_HEADER");
 	public static int GENERAL_INFO_DEFAULT_TIME_OUTPUT_FORMAT = key("GENERAL_INFO_DEFAULT_TIME_OUTPUT_FORMAT");
@@ -68,7 +64,7 @@ public class ResourceList
 	public static int SECURITY_INFO_DELETED_USER = key("SECURITY_INFO_DELETED_USER");
 	public static int SECURITY_ERROR_DELETING_USER = key("SECURITY_ERROR_DELETING_USER");
 
-	// ===== collaboration areas, workflow (issues 8, 9) =====
+	// collaboration areas, workflow
 	public static int WORKFLOW_INFO_CHECKED_IN_ENTRIES = key("WORKFLOW_INFO_CHECKED_IN_ENTRIES");
 	public static int WORKFLOW_INFO_NUMBER_OF_THREADS = key("WORKFLOW_INFO_NUMBER_OF_THREADS");
 	public static int WORKFLOW_INFO_TOTAL_THREADS = key("WORKFLOW_INFO_TOTAL_THREADS");

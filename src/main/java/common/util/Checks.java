@@ -5,12 +5,12 @@ package common.util;
  */
 public class Checks
 {
-	// collaboration areas, workflow (issues 8, 9)
+	// collaboration areas, workflow
 	public static int WORKFLOW_EVENT_ID_DEFAULT_VALUE = -1;
 	public static int ITEM_ID_DEFAULT_VALUE = -1;
 	public static int CATEGORY_ID_DEFAULT_VALUE = -1;
 
-	// services, locks, scheduler (issue 5)
+	// services, locks, scheduler
 
 	/** Schedule ids are given out from 1 on. */
 	public static boolean isScheduleIdValid(int scheduleId)
@@ -24,7 +24,7 @@ public class Checks
 		return jobId > 0;
 	}
 
-	// users, companies, login (issue 7)
+	// users, companies, login
 
 	/** The user id in the text; -1 (no user) when there is none. */
 	public static int checkUserId(String userId)
