@@ -97,11 +97,6 @@ public class AustinContext
 		m_ldapContext = ldapContext;
 	}
 
-	public InitialLdapContext getLDAPContext()
-	{
-		return m_ldapContext;
-	}
-
 	/** The document store of this context's company. */
 	public DocStoreMgr getDocStoreMgr()
 	{

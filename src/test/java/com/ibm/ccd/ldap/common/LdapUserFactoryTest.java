@@ -64,9 +64,7 @@ class LdapUserFactoryTest
 	@Test
 	void bindGivesAContextOnlyForTheRightPassword()
 	{
-		AustinContext ctx = new AustinContext();
-		assertNotNull(new FetchLDAPInfo(ctx).bind("jdoe", "secret"));
-		assertNotNull(ctx.getLDAPContext());
+		assertNotNull(new FetchLDAPInfo(new AustinContext()).bind("jdoe", "secret"));
 		assertNull(new FetchLDAPInfo(new AustinContext()).bind("jdoe", "wrong"));
 	}
 }
