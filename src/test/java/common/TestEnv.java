@@ -72,16 +72,14 @@ public class TestEnv
 	}
 
 	/** An LDAP server holding etc/ldap/users.ldif, named by this test's ldap_config.xml. */
-	public static InMemoryDirectoryServer startLdap(String... replacements) throws Exception
+	public static InMemoryDirectoryServer startLdap() throws Exception
 	{
 		InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("dc=example,dc=com");
 		config.addAdditionalBindCredentials("cn=Directory Manager", "password");
 		InMemoryDirectoryServer server = new InMemoryDirectoryServer(config);
 		server.importFromLDIF(true, "etc/ldap/users.ldif");
 		server.startListening();
-		List all = new ArrayList(Arrays.asList(replacements));
-		all.add("ldap://127.0.0.1:10389=>ldap://127.0.0.1:" + server.getListenPort());
-		settings((String[]) all.toArray(new String[0]));
+		settings("ldap://127.0.0.1:10389=>ldap://127.0.0.1:" + server.getListenPort());
 		return server;
 	}
 

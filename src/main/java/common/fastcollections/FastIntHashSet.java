@@ -8,11 +8,6 @@ public class FastIntHashSet
 {
 	private final HashSet m_set = new HashSet();
 
-	public boolean add(int value)
-	{
-		return m_set.add(Integer.valueOf(value));
-	}
-
 	public int size()
 	{
 		return m_set.size();
