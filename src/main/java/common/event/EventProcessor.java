@@ -210,8 +210,9 @@ public class EventProcessor extends UnicastRemoteObject
 				// queue before auditing; a later failure does not requeue it.
 				evt = DeQueue.getTop(m_ctx);
 				if (evt == null)  {
-					// An empty queue sleeps and loops without a commit; the next iteration opens a
-					// new transaction.
+					// An empty queue ends the transaction, which the heartbeat and deregistration
+					// share, then sleeps.
+					m_ctx.getDBContext().commit();
 					Thread.sleep(epPollTime);
 					continue;
 				}

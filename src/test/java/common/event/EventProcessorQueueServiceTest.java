@@ -137,5 +137,6 @@ class EventProcessorQueueServiceTest
 		assertTrue(queueService.waitFor(20, TimeUnit.SECONDS));
 		assertEquals("event processor stopped", RootAdmin.execCmdOnSvc("eventprocessor", AdminCmdEnum.STOP_ENUM, null, null, 0));
 		assertTrue(eventProcessor.waitFor(20, TimeUnit.SECONDS));
+		assertEquals("0", one("select count(*) from tcon_jvm_registry"), "the event processor deregistered");
 	}
 }
