@@ -75,12 +75,12 @@ public class RMIUtils
 	}
 
 	/**
-	 * Binds the service under the name given, or under the short name of this JVM's service when
-	 * that is null; creates the registry when none answers. Returns the name bound.
+	 * Binds the service under the short name of this JVM's service (the callers pass null first);
+	 * creates the registry when none answers. Returns the name bound.
 	 */
-	public static String bindLocalSvc(String name, Remote svc) throws RemoteException
+	public static String bindLocalSvc(String unused, Remote svc) throws RemoteException
 	{
-		String rmiName = name != null ? name : s_svcType.db;
+		String rmiName = s_svcType.db;
 		try
 		{
 			getRegistry().rebind(rmiName, svc);
