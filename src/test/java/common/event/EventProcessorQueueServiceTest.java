@@ -16,7 +16,6 @@ import jakarta.mail.internet.MimeMessage;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterAll;
@@ -47,9 +46,9 @@ class EventProcessorQueueServiceTest
 		smtp.start();
 		// the first service creates the registry, so the second starts once the first answers
 		eventProcessor = TestEnv.java(EventProcessor.class);
-		assertTrue(waitUntil(() -> status("eventprocessor") != null));
+		TestEnv.await("the event processor answers", () -> status("eventprocessor") != null);
 		queueService = TestEnv.java(QueueService.class);
-		assertTrue(waitUntil(() -> status("queuemanager") != null));
+		TestEnv.await("the queue manager answers", () -> status("queuemanager") != null);
 	}
 
 	@AfterAll
@@ -73,14 +72,6 @@ class EventProcessorQueueServiceTest
 		}
 	}
 
-	private static boolean waitUntil(Callable<Boolean> done) throws Exception
-	{
-		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(100))
-			if (done.call())
-				return true;
-		return false;
-	}
-
 	private static String one(String sql) throws Exception
 	{
 		ResultSet rs = db.createStatement().executeQuery(sql);
@@ -97,9 +88,10 @@ class EventProcessorQueueServiceTest
 
 		Enqueue.enQueueUserAdded(new AustinContext(), "User jdoe was added.");
 
-		assertTrue(waitUntil(() -> one("select alo_message from taud_alo_audit_log where alo_event_name = 'USER_ADDED'") != null
+		TestEnv.await("the event is audited and alerted",
+			() -> one("select alo_message from taud_alo_audit_log where alo_event_name = 'USER_ADDED'") != null
 			&& one("select count(*) from tevt_que_queue").equals("0")
-			&& one("select count(*) from tque_msg_message where msg_subject = 'USER_ADDED'").equals("1")));
+			&& one("select count(*) from tque_msg_message where msg_subject = 'USER_ADDED'").equals("1"));
 		assertEquals("User jdoe was added.", one("select alo_message from taud_alo_audit_log"));
 		assertEquals("admin@example.com User jdoe was added.",
 			one("select msg_to || ' ' || msg_body from tque_msg_message where msg_subject = 'USER_ADDED'"));
@@ -112,7 +104,7 @@ class EventProcessorQueueServiceTest
 		QueueManager.sendEmail(new AustinContext(), new EmailBean("jdoe@example.com", "Welcome", "Hello jdoe"));
 		String sql = "select msg_status || ' ' || msg_processable || ' ' || nvl2(msg_send_pickup_time, 'picked', '-')"
 			+ " from tque_msg_message where msg_subject = 'Welcome'";
-		assertTrue(waitUntil(() -> one(sql).startsWith("MSG_SENT")));
+		TestEnv.await("the mail is sent", () -> one(sql).startsWith("MSG_SENT"));
 		assertEquals("MSG_SENT FALSE picked", one(sql));
 		MimeMessage mail = null;
 		for (MimeMessage m : smtp.getReceivedMessages())
@@ -122,7 +114,7 @@ class EventProcessorQueueServiceTest
 
 		smtp.stop();
 		QueueManager.sendEmail(new AustinContext(), new EmailBean("jdoe@example.com", "Again", "Hello again"));
-		assertTrue(waitUntil(() -> "MSG_SEND_FAILED".equals(one("select msg_status from tque_msg_message where msg_subject = 'Again'"))));
+		TestEnv.await("the mail fails", () -> "MSG_SEND_FAILED".equals(one("select msg_status from tque_msg_message where msg_subject = 'Again'")));
 		assertTrue(one("select msg_error from tque_msg_message where msg_subject = 'Again'").contains("Connect"));
 	}
 

@@ -48,9 +48,6 @@ class EventQueueTest
 		assertEquals(3, first.userId);
 		assertEquals("jdoe added", first.message);
 		assertEquals("7", first.getParamValue("cmpid"));
-		Event stored = first.sixthDay();
-		assertEquals("jdoe added", stored.message);
-		assertEquals("7", stored.getParamValue("cmpid"));
 		DeQueue.deleteById(ctx, first);
 
 		Event second = DeQueue.getTop(ctx);

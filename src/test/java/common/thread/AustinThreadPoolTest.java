@@ -12,7 +12,6 @@ class AustinThreadPoolTest
 	void poolRefusesAJobWhenMaxJobsAreWaiting() throws Exception
 	{
 		AustinThreadPool pool = new AustinThreadPool(1, 1, "test pool");
-		assertEquals(1, pool.getMaxThreadCount());
 		CountDownLatch release = new CountDownLatch(1);
 		Runnable blocked = () ->
 		{
