@@ -2,7 +2,7 @@ package common.util;
 
 /**
  * Names the threads of the services after the pool they work in and the user they act for, so
- * that logs, locks and status texts tell them apart.
+ * that the logs tell them apart.
  */
 public class FuzaoThread
 {
