@@ -101,11 +101,13 @@ public class OddTableDataMigration {
             prevPId = id;
         }
         rs1.close();
+        sq.close();
     }
             
     public static void main(String[] args) throws Exception {
+            int status = 0;
+            AustinContext ctx = new AustinContext();
             try {
-				AustinContext ctx = new AustinContext();
                 Connection conn = ctx.getDBContext().getConnection();
 				
                 System.out.println("starting updates of categories...");
@@ -123,11 +125,14 @@ public class OddTableDataMigration {
                 
             }  
             catch (Exception eColAreaOp) {
+                status = 1;
                 eColAreaOp.printStackTrace();
                 throw eColAreaOp;
             } finally {
-                // The JVM exits in every case, including after rethrowing an exception.
-                System.exit(0) ;
+                // The connection is released and the JVM exits in every case, with status 1 after an
+                // exception.
+                ctx.cleanUp();
+                System.exit(status) ;
             }
     }
 }
