@@ -99,6 +99,20 @@ class EventProcessorQueueServiceTest
 
 	@Test
 	@Order(2)
+	void queueManagerRollsBackAPollThatFailsOnAMessageInTheWrongState() throws Exception
+	{
+		// a mail, and behind it a failed one flagged for sending again, which fails each poll until it is marked arrived
+		db.createStatement().executeUpdate("insert into tque_msg_message (msg_queue_id, msg_company_id, msg_status,"
+			+ " msg_processable, msg_to, msg_subject, msg_body) values (1, 1, 'MSG_ARRIVED', 'TRUE', 'a@example.com', 'First', 'one'),"
+			+ " (1, 1, 'MSG_SEND_FAILED', 'TRUE', 'b@example.com', 'Resent', 'two')");
+		Thread.sleep(1000);
+		db.createStatement().executeUpdate("update tque_msg_message set msg_status = 'MSG_ARRIVED' where msg_subject = 'Resent'");
+		TestEnv.await("both are sent", () -> one("select count(*) from tque_msg_message"
+			+ " where msg_subject in ('First', 'Resent') and msg_status = 'MSG_SENT'").equals("2"));
+	}
+
+	@Test
+	@Order(3)
 	void queueManagerSendsTheQueuedMailOverSmtpOrMarksItFailed() throws Exception
 	{
 		QueueManager.sendEmail(new AustinContext(), new EmailBean("jdoe@example.com", "Welcome", "Hello jdoe"));
@@ -119,7 +133,7 @@ class EventProcessorQueueServiceTest
 	}
 
 	@Test
-	@Order(3)
+	@Order(4)
 	void rootAdminReportsStatusAndStopsBothServices() throws Exception
 	{
 		assertTrue(status("eventprocessor").startsWith("The event processor is running."));

@@ -7,7 +7,6 @@ import com.ibm.ccd.admin.util.SvcUtils;
 
 import common.context.AustinContext;
 import common.enum_.gen.MsgStatusEnum;
-import common.error.AustinException;
 import common.gendb.GenQueMsgMessage;
 import common.gendb.GenQueMsgMessageTable;
 import common.locale.ResourceList;
@@ -47,7 +46,7 @@ public class QueueService extends UnicastRemoteObject
 
   private static String s_rmiName = null;
 
-  private        static boolean s_queueServiceRunning = true;
+  private        static volatile boolean s_queueServiceRunning = true;
   
   private static Logger s_logger = Logger.getLogger(QueueService.class.getName());
 
@@ -128,6 +127,7 @@ public class QueueService extends UnicastRemoteObject
   // check to see the database for unsent messages, and then if any found
   // send them.
   private void pollForMessages()
+      throws InterruptedException
   {
     while (s_queueServiceRunning)
     {
@@ -194,7 +194,7 @@ public class QueueService extends UnicastRemoteObject
           
           m_ctx.getDBContext().commit();
         }
-        catch(AustinException e)
+        catch(RuntimeException e)
         {
           s_logger.debug("Exception in QueueService: " + e);
           m_ctx.getDBContext().rollback();
@@ -221,13 +221,13 @@ public class QueueService extends UnicastRemoteObject
           }
           
         }
-        
-        Thread.sleep(s_pollTime);
       } // try
       catch (Exception e)
       {
-        s_logger.debug("Exception in queuemanager pollForMessages(): " + e);
+        s_logger.error("Exception in queuemanager pollForMessages(): " + e);
       }
+      
+      Thread.sleep(s_pollTime);
     }
 
     s_logger.debug("Unbinding queue manager");
@@ -286,7 +286,7 @@ public class QueueService extends UnicastRemoteObject
       s_logger.debug(e);
       e.printStackTrace();
       s_logger.debug("QueueService exiting due to exception");
-      System.exit(0);
+      System.exit(1);
     }
   }
   
