@@ -64,7 +64,7 @@ public class EventProcessor extends UnicastRemoteObject
 	 * Only cleared by stopSystem; the main loop checks it before each dequeue, so a stop takes
 	 * effect after the current event or poll sleep.
 	 */
-	private boolean running = true;
+	private volatile boolean running = true;
 	
 	private AustinContext m_ctx;
 	
@@ -78,8 +78,11 @@ public class EventProcessor extends UnicastRemoteObject
 		final String poolName = "eventproc_heartbeat";
 		FuzaoThread.registerThreadWithPool(poolName,
 			"default", false);
-		ResourceRegistrar.updateHeartBeat(m_ctx, jvmId);
-		FuzaoThread.unregisterThread();
+		try {
+			ResourceRegistrar.updateHeartBeat(m_ctx, jvmId);
+		} finally {
+			FuzaoThread.unregisterThread();
+		}
 	}
 
 	public int getSvcType() throws RemoteException {
@@ -136,10 +139,9 @@ public class EventProcessor extends UnicastRemoteObject
 	 */
 	public EventProcessor(AustinContext ctx) throws Exception {
 		super(SvcUtils.getCurrentRmiPort());
-        // Binding happens before m_ctx is set, so a remote status call arriving in between would
-        // see a null context.
-        m_sRmiName = RMIUtils.bindLocalSvc(null, this);
 		m_ctx = ctx;
+        // Bound once m_ctx is set, so a remote status call can use the context at once.
+        m_sRmiName = RMIUtils.bindLocalSvc(null, this);
 	}
 
 	public void registerJVM(String jvmName) throws AustinException {
@@ -188,8 +190,8 @@ public class EventProcessor extends UnicastRemoteObject
 			System.out.println(e);
 			e.printStackTrace();
 			System.out.println("exiting");
-			// Any startup failure ends the process with exit status 0.
-			System.exit(0);
+			// Any startup failure ends the process with exit status 1.
+			System.exit(1);
 		}
 	}
 

@@ -112,8 +112,14 @@ public abstract class AbstractJobRunnerRemoteSvc extends UnicastRemoteObject imp
 	public void heartBeat() throws RemoteException, AustinException
 	{
 		FuzaoThread.registerThreadWithPool(m_sRmiName + "_heartbeat", "default", false);
-		ResourceRegistrar.updateHeartBeat(m_ctx, m_jvmId);
-		FuzaoThread.unregisterThread();
+		try
+		{
+			ResourceRegistrar.updateHeartBeat(m_ctx, m_jvmId);
+		}
+		finally
+		{
+			FuzaoThread.unregisterThread();
+		}
 	}
 
 	public String stopSvc(int threadId) throws RemoteException

@@ -332,8 +332,8 @@ public final class Scheduler_Stub extends RemoteStub implements IRemoteScheduler
       } catch (RemoteException e) {
          throw e;
       } catch (Exception e) {
-         // Declared AustinException is not rethrown as itself here; it is wrapped in
-         // UnexpectedException like any other checked exception.
+         // The declared AustinException is unchecked, so the first clause rethrows it as itself;
+         // only an undeclared checked exception gets here.
          throw new UnexpectedException("undeclared checked exception", e);
       }
    }
