@@ -237,6 +237,12 @@ class CollaborationAreaTest
 		assertEquals(0, count("select count(*) from tctg_itm_item where itm_catalog_id = 2"));
 		assertAreaEmpty("tctg_itm_item");
 		assertNull(StepAtPath.getByTextPath(ctx, 1, "Nested/Other"));
+		// a stored event of an entry that came to the nested step from its sibling: it enters the nested workflow
+		LeaveStepEvent fromSibling = new LeaveStepEvent(ca, new int[] { 9001 }, "", StepAtPath.getByTextPath(ctx, 1, "Nested"), "SUCCESS");
+		fromSibling.setPriorStepAtPath(StepAtPath.getByTextPath(ctx, 1, "Initial"));
+		ctx.getWorkflowMgr().postEvent(fromSibling);
+		runEvents();
+		assertEquals(List.of("Join"), stepsOf(9001));
 	}
 
 	@Test
@@ -258,6 +264,38 @@ class CollaborationAreaTest
 		assertEquals("new", ((Category) CategoryTree.getByNameVersion(ctx, 1, "src", V).getCategory(c1.getId())).getAttributeValue(1));
 		assertEquals(0, count("select count(*) from tctg_cat_category where cat_cat_tree_id = 2"));
 		assertAreaEmpty("tctg_cat_category");
+	}
+
+	/** Each check-in runs by itself: a category left unsaved would fail the tree saves of the others. */
+	@Test
+	void categoriesWhoseCheckinFailsGoToFixit() throws Exception
+	{
+		workflow(1, "Initial DONE Success");
+		CategoryTree src = CategoryTree.getByNameVersion(ctx, 1, "src", V);
+		Category[] c = { new Category(src, null, "C0"), new Category(src, null, "C1"), new Category(src, null, "C2"), new Category(src, null, "C3") };
+		src.toDB(2, new ArrayList(), SaveEventTypeEnum.DATA_ENTRY_ENUM);
+		CollaborationArea ca = area("CATEGORY_TREE");
+		// another source category takes the key of C0: the tree save reports it
+		checkout(ca, c[0].getId());
+		int copy0 = copyOf(c[0].getId());
+		sql("insert into tctg_cat_category values (1, 900, 1, 0, 'C0', null, 1, 999999999)");
+		runEvents();
+		assertEquals(List.of("Fixit"), stepsOf(copy0));
+		// another transaction holds the row of C1: the tree save throws
+		checkout(ca, c[1].getId());
+		int copy1 = copyOf(c[1].getId());
+		conn.setAutoCommit(false);
+		sql("update tctg_cat_category set cat_collab_info = cat_collab_info where cat_id = " + c[1].getId());
+		runEvents();
+		conn.rollback();
+		conn.setAutoCommit(true);
+		assertEquals(List.of("Fixit"), stepsOf(copy1));
+		// the copy of C2 has no mapping: its check-in throws, and C3 after it is not checked in either
+		checkout(ca, c[2].getId(), c[3].getId());
+		int copy3 = copyOf(c[3].getId());
+		sql("delete from twfl_cem_coll_entry_mapping where cem_src_entry_id = " + c[2].getId());
+		runEvents();
+		assertEquals(List.of("Fixit"), stepsOf(copy3));
 	}
 
 	@Test

@@ -149,6 +149,11 @@ class WorkflowEngineTest
 			&& stepsOf(953).equals(List.of("Approve"))));
 		assertEquals(2, one("select count(*) from twfl_wfe_workflow_event where wfe_collaboration_area_id = 2"
 			+ " and wfe_event_type = 'ENTERSTEPS' and wfe_source_step_path_id = -1"));
+		// a move here that fails (no such step) ends its transaction: the next move here is committed
+		CollaborationArea own = CollaborationArea.getById(new AustinContext(), 2);
+		assertThrows(RuntimeException.class, () -> WorkflowEngine.postEventOnMoveEntriesToStep(own, ids(954), step("NoSuchStep"), true));
+		WorkflowEngine.postEventOnMoveEntriesToStep(own, ids(955), step("Late"), true);
+		assertEquals(List.of("Late"), stepsOf(955));
 
 		int[] entry = { 951 };
 		assertTrue(WorkflowEngine.isLeaveStepAndApproval(new LeaveStepEvent(ca, entry, "", step("Approve"), "APPROVED")));

@@ -654,6 +654,9 @@ public abstract class AbstractWorkflowEvent implements IWorkflowEvent{
 			} 
 			catch (final InterruptedException ee) {
 			    logger.error(ee);
+			    // the caller's thread stays interrupted, and its wait ends here
+			    Thread.currentThread().interrupt();
+			    throw new AustinException(ee);
 			}
 		}
     }
@@ -745,7 +748,7 @@ public abstract class AbstractWorkflowEvent implements IWorkflowEvent{
             if (!bTransactionIsHandledByCaller){
                 dbCtx.commit();
             }
-        } catch (AustinException ee) {
+        } catch (RuntimeException ee) {
             if (!bTransactionIsHandledByCaller){
                 dbCtx.rollback();
             }

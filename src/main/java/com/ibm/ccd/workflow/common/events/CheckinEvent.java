@@ -292,17 +292,17 @@ public class CheckinEvent extends AbstractWorkflowEvent
 						sourceCategory.markForAttribUpdate();
 						try
 						{
-							sourceCategory.getCategoryTree().toDB(2, errors, SaveEventTypeEnum.CA_WORKFLOW_ENUM);
-							retval = 1;							
+							retval = sourceCategory.getCategoryTree().toDB(2, errors, SaveEventTypeEnum.CA_WORKFLOW_ENUM);
 						}
 						catch (Exception e)
 						{
+							logger.error("Checkin failure: saving source category id=" + sourceCategory.getId(), e); //$NON-NLS-1$
+							errorsFromSave = true;
 							retval = -1;
 						}
 
-						// For categories, retval is set by this code rather than by toDB, so -1
-						// here only means an exception was thrown. Without validation errors in
-						// the list, the entry still counts as a success.
+						// toDB gives -1 when it saved nothing; with validation errors in the list,
+						// as after an exception, the entry counts as a failure.
 						if (retval == -1) //Error & exception
 						{
 							logger.debug("Source category not modified."); //$NON-NLS-1$
@@ -392,6 +392,14 @@ public class CheckinEvent extends AbstractWorkflowEvent
 				{
 					failedEntryIds.add(entry.getId());
 				}			
+				// the entries not reached yet go there too, so that none is left out of both sets
+				for (int i = 0; i < entryIds.length; i++)
+				{
+					if (!successfulEntryIds.contains(entryIds[i]) && !failedEntryIds.contains(entryIds[i]))
+					{
+						failedEntryIds.add(entryIds[i]);
+					}
+				}
 				
 				retval = -1;
 			}

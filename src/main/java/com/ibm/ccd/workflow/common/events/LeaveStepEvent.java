@@ -262,6 +262,7 @@ ReleaseActiveLockEvent evRleLock = null;
                                 + ", event=" 
                                 + this
                                 , e );
+                            throw new AustinException(e);
                         }           
                 }
                 //find the entries that move out of the step
@@ -294,6 +295,7 @@ ReleaseActiveLockEvent evRleLock = null;
                                 + ", event=" 
                                 + this
                                 );
+                            throw new AustinException(e);
                         }           
                 }         
                 }                   
@@ -371,6 +373,7 @@ ReleaseActiveLockEvent evRleLock = null;
                             collaborationArea.getWorkflow());
                      }
                     IWorkflowEvent evLeavingStep = null;
+                    evRleLock = null;
                     IStepAtPath prevStepAtPath = getPriorStepAtPath();
                     int[] propEntryIds = null;
                     try  
@@ -389,9 +392,16 @@ ReleaseActiveLockEvent evRleLock = null;
                                && (prevStepAtPath.pathDepth() 
                                 == sourceStepAtPath.pathDepth()))
                             {
-                                // no event is generated for this case
+                                // the entries enter the initial step of the nested workflow
                                 IStepAtPath nwis = sourceStepAtPath.getNestedWorkflowInitialStep();
                                 IStepAtPath[] nwstepAtPaths = { nwis };
+                                evLeavingStep = new EnterStepsEvent(collaborationArea, 
+                                    propEntryIds, 
+                                    "",
+                                    sourceStepAtPath,
+                                    nwstepAtPaths,
+                                    m_bAcquireLock,
+                                    currentExitValue);
                             }
                             else
                             {
@@ -422,8 +432,8 @@ ReleaseActiveLockEvent evRleLock = null;
 
                             // The child final step is recorded as the prior step, so its depth
                             // differs from the parent's. The parent's LeaveStepEvent then takes
-                            // the NestedWorkflowStep branch that posts an EnterStepsEvent, not the
-                            // same-depth branch that posts nothing.
+                            // the NestedWorkflowStep branch that posts an EnterStepsEvent to the next
+                            // steps, not the same-depth branch that enters the nested workflow again.
                             evLeavingStep.setPriorStepAtPath(
                                     sourceStepAtPath);
                             if (logger.isDebugEnabled()) 
