@@ -13,6 +13,9 @@ import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
 
 import org.h2.tools.RunScript;
 
@@ -24,6 +27,7 @@ import org.h2.tools.RunScript;
 public class TestEnv
 {
 	private static final List SET = new ArrayList();
+	private static final AtomicInteger LDAP_CONNECTIONS = new AtomicInteger();
 
 	/** Sets a setting (a system property) for this JVM and the programs it starts. */
 	public static void setting(String key, String value)
@@ -71,11 +75,35 @@ public class TestEnv
 		return dir;
 	}
 
+	/** The connections open now on the LDAP server of startLdap. */
+	public static int ldapConnections()
+	{
+		return LDAP_CONNECTIONS.get();
+	}
+
 	/** An LDAP server holding etc/ldap/users.ldif, named by this test's ldap_config.xml. */
 	public static InMemoryDirectoryServer startLdap() throws Exception
 	{
 		InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("dc=example,dc=com");
 		config.addAdditionalBindCredentials("cn=Directory Manager", "password");
+		config.setAccessLogHandler(new Handler()
+		{
+			public void publish(LogRecord r)
+			{
+				if (r.getMessage().contains("] CONNECT "))
+					LDAP_CONNECTIONS.incrementAndGet();
+				else if (r.getMessage().contains("] DISCONNECT "))
+					LDAP_CONNECTIONS.decrementAndGet();
+			}
+
+			public void flush()
+			{
+			}
+
+			public void close()
+			{
+			}
+		});
 		InMemoryDirectoryServer server = new InMemoryDirectoryServer(config);
 		server.importFromLDIF(true, "etc/ldap/users.ldif");
 		server.startListening();

@@ -337,7 +337,7 @@ public class DefaultAuthenticationHandler implements ISecurityAuthenticationHand
                 hmRoles.put(roleList[i].getRoleName(), roleList[i].getRoleId() + "");
             }
 
-            if (hmRoles.size() != roles.size()) { // the number of roles differs
+            if (hmRoles.size() != m_alRoleNames.size()) { // the number of roles known to the DB differs
                 bSomethingDifferent = true;
             }
 

@@ -131,6 +131,11 @@ class DefaultAuthenticationHandlerTest
 		assertEquals("John|Doe|jdoe@example.com|555-0100|555-0101|1 Main Street", rows("select scu_first_name, scu_last_name,"
 			+ " scu_user_email, scu_user_phone, scu_user_fax, scu_user_address from tsec_scu_user where scu_user_id = 22"));
 		assertEquals("10;11", rows("select urm_role_id from tsec_urm_user_role_map where urm_user_id = 22 order by 1"));
+
+		// LDAP no longer gives role 11 (now Editor), and gives Catalog Manager, unknown to the DB
+		sql("update tsec_rol_role set rol_role_name = 'Editor' where rol_role_id = 11");
+		assertTrue(new DefaultAuthenticationHandler(new AustinContext()).validate("jdoe", "secret", "trigo"));
+		assertEquals("10", rows("select urm_role_id from tsec_urm_user_role_map where urm_user_id = 22"));
 	}
 
 	@Test

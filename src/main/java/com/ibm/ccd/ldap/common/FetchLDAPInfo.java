@@ -21,8 +21,8 @@ import javax.naming.ldap.InitialLdapContext;
 import javax.naming.ldap.Rdn;
 
 /**
- * Wraps JNDI access to the directory. The connection environment is cached in m_hashTable on first
- * use and reused by every later call on the same instance.
+ * Wraps JNDI access to the directory. Each connection is made with the environment of its own call,
+ * kept in m_hashTable until the next one.
  */
 public class FetchLDAPInfo
 {
@@ -81,12 +81,7 @@ public class FetchLDAPInfo
 	{
 		try
 		{
-			// The first table passed in is kept for the life of the instance. Later calls with a
-			// different table still connect with the first one.
-			if (m_hashTable==null)
-			{
-				m_hashTable = hashTable;
-			}
+			m_hashTable = hashTable;
 			// A new context is opened on every call. The field only ever holds the most recent
 			// one.
 			m_LdapCtx = new InitialLdapContext( m_hashTable, null );
@@ -247,14 +242,11 @@ public class FetchLDAPInfo
 		{
 			isUserInfoPresent = true;
 		}
-		// The copy of the configuration is made once per instance. Credentials put in for one user
-		// stay in the table for later calls.
-		if(m_hashTable == null)
-		{
-			m_hashTable = new Hashtable();
-			m_hashTable.putAll(LDAPConfig.getLDAPConfig());
-			m_sRoleObjectClass = LDAPConfig.getRoleObjectClass();
-		}
+		// A fresh copy of the configuration is made on every call, so credentials put in for one
+		// user never reach a later call.
+		m_hashTable = new Hashtable();
+		m_hashTable.putAll(LDAPConfig.getLDAPConfig());
+		m_sRoleObjectClass = LDAPConfig.getRoleObjectClass();
 		// This check only fails when LDAPConfig could not load its connection parameters.
 		if(m_hashTable == null)
 	 	{
@@ -291,8 +283,6 @@ public class FetchLDAPInfo
 			{
 				if(hashTable != null)
 					{
-					// A caller-supplied table is used only if this instance has not already cached
-					// one (see getLdapContext(Hashtable)).
 					ctx = getLdapContext(hashTable);	
 					}
 					else
@@ -308,11 +298,22 @@ public class FetchLDAPInfo
 			}
 			catch (NamingException e)
 			{
+				if (ctx != null)
+					ctx.close();
 				throw e;
 			}
 			catch (Exception e)
 			{
+				if (ctx != null)
+					ctx.close();
 				throw e;
+			}
+			finally
+			{
+				// The context stays open only when the search ran and it was handed to the user
+				// object; the catches above close it when the search fails.
+				if (ctx != null && ldapUserObject == null)
+					ctx.close();
 			}
 		
 	}
@@ -353,6 +354,7 @@ public class FetchLDAPInfo
 
 					SearchResult searchResult = (SearchResult) results.next();
 					Attributes attrs = searchResult.getAttributes();
+					sFetchedId = null;
 	
 					HashMap hmSearchResult = new HashMap();
 					NamingEnumeration namingEnum = attrs.getAll();
@@ -378,9 +380,7 @@ public class FetchLDAPInfo
 						hmSearchResult.put(sAttrIdentifier, alValues);
 					}
 	
-							// If an entry lacks the ID attribute, it is stored under the ID of the
-							// previous entry, or under null for the first entry. Entries with the
-							// same key overwrite each other.
+							// If an entry lacks the ID attribute, it is stored under null.
 							hmResults.put(sFetchedId, hmSearchResult);
 					}
 					// A non-empty name returns only the attribute map whose ID value equals it
@@ -425,9 +425,21 @@ public class FetchLDAPInfo
 			}
 			catch (Exception e)
 			{
-				// Every failure, including a failed connection, is reported only as null, with
-				// nothing logged.
+				// Every failure, including a failed connection, is logged and reported as null.
+				logger.error("LDAP search under [" + sBaseDN + "] failed", e);
 				return null;
+			}
+			finally
+			{
+				try
+				{
+					if (ctx != null)
+						ctx.close();
+				}
+				catch (NamingException e)
+				{
+					logger.error("Could not close the LDAP context", e);
+				}
 			}
 		
 	}
@@ -464,6 +476,7 @@ public class FetchLDAPInfo
 				{
 					SearchResult searchResult = (SearchResult) results.next();
 					Attributes attrs = searchResult.getAttributes();
+					sFetchedId = null;
 					
 					HashMap hmSearchResult = new HashMap();
 					NamingEnumeration namingEnum = attrs.getAll();
@@ -487,8 +500,7 @@ public class FetchLDAPInfo
 					}
 					
 										// Entries are keyed by their first ID-attribute value. An
-										// entry without one reuses the previous key, so it can
-										// overwrite another entry or be stored under null.
+										// entry without one is stored under null.
 										hmResults.put(sFetchedId, hmSearchResult);					
 				}
 				if(!sUserName.equals(""))

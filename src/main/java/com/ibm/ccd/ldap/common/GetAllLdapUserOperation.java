@@ -102,7 +102,7 @@ public class GetAllLdapUserOperation extends COperation {
 		}
 		catch (Exception e)
 		{
-			logger.error("Some Problem login in");
+			logger.error("Some Problem reading the LDAP users", e);
 			return null;
 		}
 

@@ -82,6 +82,7 @@ public class GetLdapUserOperation extends COperation {
 				IDoc doc =null;
 				if (ldapUser != null)
 				{
+					ldapUser.getLdapContext().close(); // the lookup's connection, not needed here
 					String sEncoding = "UTF-8";
 				    doc = ctx.getDocStoreMgr().create("/ldap/ldapUser", false);	
 				    // The output is a single line in the same pipe-separated layout as
@@ -105,7 +106,7 @@ public class GetLdapUserOperation extends COperation {
 			}
 			catch (Exception e)
 			{
-				logger.error("Some Problem login in");
+				logger.error("Some Problem looking up the LDAP user " + sUserName, e);
 				return null;
 			}
 		

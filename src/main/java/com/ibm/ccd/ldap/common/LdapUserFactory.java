@@ -105,7 +105,10 @@ public class LdapUserFactory
         	userObj	=	new LdapUser();
         	lookUpResult	=	getLdapUserData(userId, groupDnToMatch, env,userObj);
         	if (lookUpResult == null)
+        	{
+        		userObj.getLdapContext().close(); // the lookup's context, which no caller gets
         		return null; // no such user on the server
+        	}
             // First name, last name and user name are required. A missing mapped attribute throws
             // a NullPointerException here, which is rethrown to the caller.
             userObj.setFirstName((String)((ArrayList)lookUpResult.get((String)m_hmUserLdapMaps.get("FirstName"))).get(0));
@@ -148,12 +151,13 @@ public class LdapUserFactory
     {
         // Any failure is logged and turned into a null return, so callers cannot tell a failure
         // apart from a "no results" return.
+        InitialDirContext dirContext            =   null;
         try
         {
             //LDAP info helper object
             FetchLDAPInfo pInfo                     =   new FetchLDAPInfo();
             //dirContext object
-            InitialDirContext dirContext            =   pInfo.getLdapContext();
+            dirContext                              =   pInfo.getLdapContext();
             //Search cnostraints for the search
             SearchControls searchConstraints		=   new SearchControls();
             //Set search scope is SUBTREE
@@ -181,13 +185,12 @@ public class LdapUserFactory
             {
                 sr 					= (SearchResult)results.next();
                 bRoleFounded 		= false;
+                sNameAttValue		= null;
                 attrsEnum		=   sr.getAttributes().getAll();
                 while(attrsEnum.hasMore())
                 {
                     attr    =   (Attribute)attrsEnum.next();
                     String sAttId	=	attr.getID();
-                    // When a group has no naming attribute, the value left from the previous group
-                    // is added instead, or null for the first group.
                     if (sAttId.equals(sNamingAtt))
                     {
                         sNameAttValue		=   (String)attr.get();
@@ -208,7 +211,8 @@ public class LdapUserFactory
                     }
 
                 }
-                if (bRoleFounded)
+                // A group without the naming attribute adds no role.
+                if (bRoleFounded && sNameAttValue != null)
                 {
                     allRoles.add(sNameAttValue);
                     ((Category)logger).debug("Roles added for user : "+userId+": "+sNameAttValue);
@@ -219,6 +223,18 @@ public class LdapUserFactory
         catch(Exception e)
         {
             logger.error("Error occured when fetching roles for "+userId,e);
+        }
+        finally
+        {
+            try
+            {
+                if (dirContext != null)
+                    dirContext.close();
+            }
+            catch(NamingException e)
+            {
+                logger.error("Error occured when closing the LDAP context",e);
+            }
         }
         return null;
     }
@@ -293,17 +309,21 @@ public class LdapUserFactory
                 userObj			=	new LdapUser();
                 userObj.setFirstName((String)((ArrayList)eachMap.get((String)m_hmUserLdapMaps.get("FirstName"))).get(0));
                 userObj.setLastName((String)((ArrayList)eachMap.get((String)m_hmUserLdapMaps.get("LastName"))).get(0));
-                // Unlike the single-user lookup, these attributes have no fallback here. An entry
-                // missing Email, Phone, Fax or Address is dropped by the catch below.
-                userObj.setEmailAddress((String)((ArrayList)eachMap.get((String)m_hmUserLdapMaps.get("Email"))).get(0));
+                // As in the single-user lookup, a missing Email, Phone, Fax or Address falls back to
+                // a single space.
+                tempList		=	(ArrayList)eachMap.get((String)m_hmUserLdapMaps.get("Email"));
+                userObj.setEmailAddress(((tempList == null) ? " ": ((String)tempList.get(0))));
                 userObj.setUserName((String)((ArrayList)eachMap.get((String)m_hmUserLdapMaps.get("UserName"))).get(0));
                 // Overrides the mapped UserName with the result key, so the mapped user name value
                 // is read but discarded.
                 userObj.setUserName(tmpUserId);
                 userObj.setWPCRoles(getRolesForUser(tmpUserId));
-                userObj.setPhone((String)((ArrayList)eachMap.get((String)m_hmUserLdapMaps.get("Phone"))).get(0));
-                userObj.setFaxNo((String)((ArrayList)eachMap.get((String)m_hmUserLdapMaps.get("Fax"))).get(0));
-                userObj.setAddress((String)((ArrayList)eachMap.get((String)m_hmUserLdapMaps.get("Address"))).get(0));
+                tempList		=	(ArrayList)eachMap.get((String)m_hmUserLdapMaps.get("Phone"));
+                userObj.setPhone(((tempList == null) ? " ": ((String)tempList.get(0))));
+                tempList		=	(ArrayList)eachMap.get((String)m_hmUserLdapMaps.get("Fax"));
+                userObj.setFaxNo(((tempList == null) ? " ": ((String)tempList.get(0))));
+                tempList		=	(ArrayList)eachMap.get((String)m_hmUserLdapMaps.get("Address"));
+                userObj.setAddress(((tempList == null) ? " ": ((String)tempList.get(0))));
                 allUsers.add(userObj);
              }
             catch(Exception e)

@@ -69,6 +69,7 @@ class LdapUserOperationsTest
 		assertEquals(line, text(ctx.getDocStoreMgr().get("/ldap/ldapUser").getContentReader()));
 		assertEquals(line, text(run("withParams", "jdoe", server.getListenPort())));
 		assertNull(run("one", ""));
+		TestEnv.await("the lookups' connections are closed", () -> TestEnv.ldapConnections() == 0);
 	}
 
 	@Test
@@ -76,7 +77,7 @@ class LdapUserOperationsTest
 	{
 		String[] lines = text(run("all")).split("\n");
 		Arrays.sort(lines);
-		assertArrayEquals(new String[] { "asmith|Anna|Smith|asmith@example.com|Catalog Manager",
+		assertArrayEquals(new String[] { "asmith|Anna|Smith|asmith@example.com|Catalog Manager", "cwu|Chen|Wu|cwu@example.com|",
 			"jdoe|John|Doe|jdoe@example.com|Admin,Catalog Manager" }, lines);
 	}
 }
