@@ -153,7 +153,7 @@ public class CheckinEvent extends AbstractWorkflowEvent
 					if(mapping.getSrcEntryId() != Checks.ITEM_ID_DEFAULT_VALUE)
 					{
 	
-						sourceItem = (IItem)((ICatalog) srcContainer).getItemById(mapping.getSrcEntryId());
+						sourceItem = ((ICatalog) srcContainer).getItemById(mapping.getSrcEntryId());
 	
 						if (sourceItem == null)
 						{
@@ -320,7 +320,7 @@ public class CheckinEvent extends AbstractWorkflowEvent
 					{
 						logger.debug(new StringBuffer().append("INFO: source Entry for CA entry id=").append(entry.getId()).append(" not found, so cloning CA entry over to source ctg").toString()); //$NON-NLS-1$ //$NON-NLS-2$
 						ArrayList targetPairs = new ArrayList();
-						ICategory clonedCategory = (ICategory)((ICategory)entry).cloneEntry(false, srcContainer, targetPairs);
+						ICategory clonedCategory = ((ICategory)entry).cloneEntry(false, srcContainer, targetPairs);
 	
 						if (clonedCategory == null)
 						{

@@ -348,7 +348,7 @@ ReleaseActiveLockEvent evRleLock = null;
                     
                     String  currentExitValue = (String) uniqueExitValuesList.get(iList);
                     HashSet nextStepNames = 
-                        (HashSet) sourceWorkflowStep.getNextStepsForExitValue(currentExitValue);                         
+                        sourceWorkflowStep.getNextStepsForExitValue(currentExitValue);                         
                     IStepAtPath[] nextSteps = new IStepAtPath[ nextStepNames.size() ];
                     Map steps = sourceWorkflowStep.getWorkflow().getSteps();
                      if (!fixitFlag)
