@@ -266,9 +266,7 @@ public class WorkflowEngine extends AbstractJobRunnerRemoteSvc implements IRemot
         {
           m_logger.debug( "WorkflowEngine.newThread" );
         }
-        Thread t = new WorkflowProcessorThread(r);
-
-        return t;
+        return new WorkflowProcessorThread(r);
       }
     };
 

@@ -689,8 +689,7 @@ public abstract class AbstractWorkflowEvent implements IWorkflowEvent{
 		.append( "AND ").append( itmPriKey).append(".").append( itmPriKey).append("_next_version_id >= ").append(versionId).append("\n")
 		;
 
-		String[][] rets = (String[][])ctx.getDBContext().newQuery(query.toString()).execute(String2DProcessor.inst());
-		return rets;
+		return (String[][])ctx.getDBContext().newQuery(query.toString()).execute(String2DProcessor.inst());
     }
     
     public GenWflWfeWorkflowEvent getDb(){
