@@ -178,11 +178,11 @@ public abstract class AbstractWorkflowEvent implements IWorkflowEvent{
 		}
 
         int[] entryIds = getEntryIds();
-        StringBuffer pksBuf = new StringBuffer();
+        StringBuffer entryIdsBuf = new StringBuffer();
     	if (null != entryIds) {
 			for (int i = 0; i < entryIds.length; i++) {
-			    int primaryKey = entryIds[i];
-			    pksBuf.append(new StringBuffer().append(primaryKey).append(", ").toString());
+			    int entryId = entryIds[i];
+			    entryIdsBuf.append(new StringBuffer().append(entryId).append(", ").toString());
 			}
 		}
 
@@ -193,7 +193,7 @@ public abstract class AbstractWorkflowEvent implements IWorkflowEvent{
 													  :  
 												   getCollaborationArea().getName() )).append("\n")
 		.append( "  entryIds size=").append( null == entryIds ? 0 : entryIds.length).append("\n")
-        .append( "  entryIds = ").append( pksBuf.toString()).append("\n")
+        .append( "  entryIds = ").append( entryIdsBuf.toString()).append("\n")
 		.append( "  comment=").append( getComment()).append("\n")
 		.append( "  sourceStepAtPath=").append( (null == getSourceStepAtPath() ? 
 												 "null" : 
