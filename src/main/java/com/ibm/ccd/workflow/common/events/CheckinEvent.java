@@ -429,10 +429,10 @@ public class CheckinEvent extends AbstractWorkflowEvent
 			{
 				// Any failures are posted as an event above, before the successful entries are
 				// dropped.
-				int[] entryIds2 = successfulEntryIds.toNativeArray();
+				int[] successfulIds = successfulEntryIds.toNativeArray();
 
 				IStepAtPath workflowStep = StepAtPath.getByTextPath(m_ctx, ca.getWorkflow().getId(), Workflow.DEFAULT_SUCCESS_STEP_NAME);
-				DropEvent evt = new DropEvent(getCollaborationArea(),entryIds2,m_ctx.getMessage(ResourceList.WORKFLOW_INFO_CHECKED_IN_ENTRIES).toString(),workflowStep);
+				DropEvent evt = new DropEvent(getCollaborationArea(),successfulIds,m_ctx.getMessage(ResourceList.WORKFLOW_INFO_CHECKED_IN_ENTRIES).toString(),workflowStep);
 				m_ctx.getWorkflowMgr().postEvent(evt); 
 			}
 		}
