@@ -40,7 +40,7 @@ public class OddTableDataMigration {
         int cid = 0, oid = 0, cctid = 0, pId = 0, id = 0, 
             nvId = 0, nvOrder = 0, prevId = 0;
         String typ;
-        int i = 0, prevPId = 0;
+        int i = 0, prevChildId = 0;
         int batchLimit = 100;
         while(rs1.next()) {
             cid = rs1.getInt("ODD_COMPANY_ID");
@@ -60,7 +60,7 @@ public class OddTableDataMigration {
             else {
                 // The chain does not reset on a change of parent or catalog, so the ordering alone
                 // must put a 0 order at each group start.
-                prevId = prevPId;
+                prevId = prevChildId;
             }
             
             System.out.println("Updating ODD_COMPANY_ID: " + cid + 
@@ -98,7 +98,7 @@ public class OddTableDataMigration {
                 i = 0;
             }
             // Remembered after the update so the next row sees this row's child id.
-            prevPId = id;
+            prevChildId = id;
         }
         rs1.close();
         sq.close();
