@@ -124,10 +124,10 @@ public class OddTableDataMigration {
                 ctx.getDBContext().releaseConnection(conn);
                 
             }  
-            catch (Exception eColAreaOp) {
+            catch (Exception e) {
                 status = 1;
-                eColAreaOp.printStackTrace();
-                throw eColAreaOp;
+                e.printStackTrace();
+                throw e;
             } finally {
                 // The connection is released and the JVM exits in every case, with status 1 after an
                 // exception.
