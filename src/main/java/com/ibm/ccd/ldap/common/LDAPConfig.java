@@ -43,9 +43,7 @@ public class LDAPConfig
 	 */
 	static
 	{
-		String m_sLDAPUrl = StringUtils.concatPath(Const.CCD_ETC_DIR + "/default", "ldap_config.xml","/");
-	    
-		String sXMLFilePath = m_sLDAPUrl;
+		String sXMLFilePath = StringUtils.concatPath(Const.CCD_ETC_DIR + "/default", "ldap_config.xml","/");
 	   
 	    try
 	    {
