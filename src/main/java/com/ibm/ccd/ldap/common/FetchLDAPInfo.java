@@ -170,7 +170,7 @@ public class FetchLDAPInfo
 	{
 		// This path is computed but not used. The base DN and naming attribute come from
 		// LDAPConfig, which reads the same file.
-		String m_sLDAPUrl = StringUtils.concatPath(
+		String sXMLFilePath = StringUtils.concatPath(
 			Const.CCD_ETC_DIR + "/default",
 			"ldap_config.xml",
 			"/");
