@@ -19,8 +19,6 @@ import javax.naming.ldap.InitialLdapContext;
 import javax.naming.ldap.LdapName;
 import javax.naming.ldap.Rdn;
 
-import org.apache.log4j.Category;
-
 /**
  * LdapUserFactory is the utility class which has attributes and methods use to generate LdapUser objects. 
  */
@@ -165,12 +163,12 @@ public class LdapUserFactory
             // Groups are searched in their own subtree, under their own base DN taken from
             // LDAPConfig, not m_sBaseDN.
             String sGroupBaseDN						=	LDAPConfig.getBaseDNForGroups();
-            ((Category)logger).info(" Searching Roles under DN ["+sGroupBaseDN+"]");
+            logger.info(" Searching Roles under DN ["+sGroupBaseDN+"]");
             //Search results
             NamingEnumeration results               =   dirContext.search(sGroupBaseDN, "(objectclass="+pInfo.getGroupOfClassName()+")", searchConstraints);
             if (results == null)
             {
-                ((Category)logger).info("No Results Found");
+                logger.info("No Results Found");
                 return null;
             }
             String sNameAttValue					=	null;
@@ -215,7 +213,7 @@ public class LdapUserFactory
                 if (bRoleFounded && sNameAttValue != null)
                 {
                     allRoles.add(sNameAttValue);
-                    ((Category)logger).debug("Roles added for user : "+userId+": "+sNameAttValue);
+                    logger.debug("Roles added for user : "+userId+": "+sNameAttValue);
                 }
              }//End of while loop
             return allRoles;
