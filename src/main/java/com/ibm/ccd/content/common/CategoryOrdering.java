@@ -233,7 +233,7 @@ public class CategoryOrdering
 
 		if(!(rs.length == 0))
 		{
-			int x = 0;
+			int tailId = 0;
 
 			// Finds the current tail of the chain so that new rows are appended after it. With no
 			// tail, or a null one, prevId stays 0 and the first new row becomes the head.
@@ -244,10 +244,10 @@ public class CategoryOrdering
 			if(maxPrevId.length!=0)
 			{
 				if( maxPrevId[0][0] != null )
-					x= Integer.valueOf(maxPrevId[0][0]).intValue();
+					tailId= Integer.valueOf(maxPrevId[0][0]).intValue();
 			}
 
-			int prevId= ( x == 0 ) ? 0 : x;
+			int prevId= ( tailId == 0 ) ? 0 : tailId;
 
 			for(int i=0;i<rs.length;i++)
 			{
