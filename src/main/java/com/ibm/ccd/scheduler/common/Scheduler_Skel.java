@@ -53,7 +53,7 @@ public final class Scheduler_Skel implements Skeleton {
 
             opnum = 7;
          }
-      } else if(hash != 4200262700727627275L) {
+      } else if(hash != interfaceHash) {
          throw new SkeletonMismatchException("interface hash mismatch");
       }
 

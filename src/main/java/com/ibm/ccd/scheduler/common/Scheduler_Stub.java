@@ -124,7 +124,7 @@ public final class Scheduler_Stub extends RemoteStub implements IRemoteScheduler
          } else {
             // Operation 0 with the interface hash; the skeleton rejects the call if the interface
             // hash differs.
-            RemoteCall call = this.ref.newCall(this, operations, 0, 4200262700727627275L);
+            RemoteCall call = this.ref.newCall(this, operations, 0, interfaceHash);
             this.ref.invoke(call);
 
             RunningInfo[] result;
@@ -158,7 +158,7 @@ public final class Scheduler_Stub extends RemoteStub implements IRemoteScheduler
             Object[] args = new Object[]{new Integer(jobId)};
             return (RunningInfoPlus)this.ref.invoke(this, $method_getRunningInfoPlusByJobId_1, args, 1169227588923954083L);
          } else {
-            RemoteCall call = this.ref.newCall(this, operations, 1, 4200262700727627275L);
+            RemoteCall call = this.ref.newCall(this, operations, 1, interfaceHash);
 
             RunningInfoPlus result;
             try {
@@ -198,7 +198,7 @@ public final class Scheduler_Stub extends RemoteStub implements IRemoteScheduler
          if(useNewInvoke) {
             return (String)this.ref.invoke(this, $method_getStatusForCommandLine_2, (Object[])null, 7481852693844177454L);
          } else {
-            RemoteCall call = this.ref.newCall(this, operations, 2, 4200262700727627275L);
+            RemoteCall call = this.ref.newCall(this, operations, 2, interfaceHash);
             this.ref.invoke(call);
 
             String result;
@@ -228,7 +228,7 @@ public final class Scheduler_Stub extends RemoteStub implements IRemoteScheduler
          if(useNewInvoke) {
             return (String)this.ref.invoke(this, $method_getSvcFullName_3, (Object[])null, 6370588115186006811L);
          } else {
-            RemoteCall call = this.ref.newCall(this, operations, 3, 4200262700727627275L);
+            RemoteCall call = this.ref.newCall(this, operations, 3, interfaceHash);
             this.ref.invoke(call);
 
             String result;
@@ -258,7 +258,7 @@ public final class Scheduler_Stub extends RemoteStub implements IRemoteScheduler
          if(useNewInvoke) {
             return (String)this.ref.invoke(this, $method_getSvcStatus_4, (Object[])null, -4118975457993685009L);
          } else {
-            RemoteCall call = this.ref.newCall(this, operations, 4, 4200262700727627275L);
+            RemoteCall call = this.ref.newCall(this, operations, 4, interfaceHash);
             this.ref.invoke(call);
 
             String result;
@@ -290,7 +290,7 @@ public final class Scheduler_Stub extends RemoteStub implements IRemoteScheduler
             // NullPointerException on unboxing.
             return ((Integer)this.ref.invoke(this, $method_getSvcType_5, (Object[])null, 7583552709494675988L)).intValue();
          } else {
-            RemoteCall call = this.ref.newCall(this, operations, 5, 4200262700727627275L);
+            RemoteCall call = this.ref.newCall(this, operations, 5, interfaceHash);
             this.ref.invoke(call);
 
             int result;
@@ -321,7 +321,7 @@ public final class Scheduler_Stub extends RemoteStub implements IRemoteScheduler
          if(useNewInvoke) {
             this.ref.invoke(this, $method_heartBeat_6, (Object[])null, -532352307178427674L);
          } else {
-            RemoteCall call = this.ref.newCall(this, operations, 6, 4200262700727627275L);
+            RemoteCall call = this.ref.newCall(this, operations, 6, interfaceHash);
             // The void call reads no return data, but done() is still needed to finish the call.
             this.ref.invoke(call);
             this.ref.done(call);
@@ -346,7 +346,7 @@ public final class Scheduler_Stub extends RemoteStub implements IRemoteScheduler
             Object[] args = new Object[]{new Integer(svcId)};
             return (String)this.ref.invoke(this, $method_stopSvc_7, args, -1456108963551397890L);
          } else {
-            RemoteCall call = this.ref.newCall(this, operations, 7, 4200262700727627275L);
+            RemoteCall call = this.ref.newCall(this, operations, 7, interfaceHash);
 
             String result;
             try {
