@@ -106,7 +106,7 @@ public class EventProcessor extends UnicastRemoteObject
      * message.
      */
     public String stopSvc(int pid) throws RemoteException {
-        if(-1 == pid) {
+        if(IRemoteSvc.STOP_SVC == pid) {
             stopSystem();
             return ("event processor stopped");
         } else {

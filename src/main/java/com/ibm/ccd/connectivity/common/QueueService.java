@@ -98,7 +98,7 @@ public class QueueService extends UnicastRemoteObject
   public int getSvcType()
       throws RemoteException
   {
-    return 2;
+    return IRemoteQueueManager.SVC_ENUM.num;
   }
     
   public void heartBeat()

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.ibm.ccd.admin.common.RootAdmin;
 import com.ibm.ccd.admin.interfaces.IRemoteScheduler;
+import com.ibm.ccd.admin.interfaces.IRemoteSvc;
 import com.ibm.ccd.admin.util.RMIUtils;
 
 import common.TestEnv;
@@ -52,7 +53,7 @@ class SchedulerTest
 		script = Script.getScript(ctx, new StringReader(OPERATIONS), false);
 		scheduler = TestEnv.java(Scheduler.class);
 		TestEnv.await("the scheduler answers",
-			() -> RootAdmin.execCmdOnSvc("scheduler", AdminCmdEnum.STATUS_ENUM, null, null, -2) != null);
+			() -> RootAdmin.execCmdOnSvc("scheduler", AdminCmdEnum.STATUS_ENUM, null, null, IRemoteSvc.INVALID_THREAD) != null);
 	}
 
 	@AfterAll
