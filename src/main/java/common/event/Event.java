@@ -60,7 +60,7 @@ public class Event implements Cloneable
 	}
 
 	/** The event as it was stored. */
-	public Event sixthDay() throws CloneNotSupportedException
+	public Event copy() throws CloneNotSupportedException
 	{
 		Event copy = (Event) clone();
 		copy.m_params = (Properties) m_params.clone();

@@ -276,7 +276,7 @@ public class EventProcessor extends UnicastRemoteObject
 		GenEvtAldAlertDescription[] alerts = GenEvtAldAlertDescriptionTable.getByEventType(ctx, companyId, AlertEnum.ENABLED_ENUM.db, EventXML.eventName[id]);
 
 		//for each alert, hand the event to the alert handler
-		Event originalEvt = evt.sixthDay();
+		Event originalEvt = evt.copy();
 		
 		IAlertHandler handler; 
 
