@@ -75,8 +75,7 @@ public class EventProcessor extends UnicastRemoteObject
 	 * unregistered afterwards.
 	 */
 	public void heartBeat() throws RemoteException, AustinException {
-		final String poolName = "eventproc_heartbeat";
-		FuzaoThread.registerThreadWithPool(poolName,
+		FuzaoThread.registerThreadWithPool("eventproc_heartbeat",
 			"default", false);
 		try {
 			ResourceRegistrar.updateHeartBeat(m_ctx, jvmId);
@@ -173,8 +172,7 @@ public class EventProcessor extends UnicastRemoteObject
 		RMIUtils.setSvcTypeAndName(IRemoteEvtProc.SVC_ENUM);
 		// The class is looked up once and cached in eventProcessorClass; later calls reuse it.
 		logger = Logger.getLogger((eventProcessorClass == null ? (eventProcessorClass = classForName ("common.event.EventProcessor")) : eventProcessorClass).getName());
-        final String poolName = "evt_root";
-        FuzaoThread.registerThreadWithPool(poolName,
+        FuzaoThread.registerThreadWithPool("evt_root",
             "system", true);
 		try {
 			AustinContext ctx = new AustinContext();

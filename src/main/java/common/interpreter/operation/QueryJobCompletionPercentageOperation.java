@@ -46,10 +46,9 @@ public class QueryJobCompletionPercentageOperation extends COperation {
             
             RunningInfo[] runningInfo = JobStatus.getRunningBySchId( schedIdInt );
 
-            int length = runningInfo.length;
             // Only the first running entry is reported; an empty array means the schedule is not
             // running, so null is returned rather than zero.
-            if(length > 0) {
+            if(runningInfo.length > 0) {
             	returnValue = new Integer(runningInfo[0].getPercentDone()); 
             } else {
                 returnValue = null; 

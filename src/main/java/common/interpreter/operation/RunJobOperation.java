@@ -59,8 +59,7 @@ public class RunJobOperation extends COperation {
 	    // The id is read after insertToDb so the caller gets the id of the inserted schedule.
 	    int scheduleId = schedule.getScheduleId();
 	    
-	    Integer returnValue = new Integer(scheduleId); 
-	    return returnValue;
+	    return new Integer(scheduleId);
 	    
 	 }
 }
