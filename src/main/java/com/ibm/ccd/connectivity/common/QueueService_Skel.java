@@ -19,7 +19,7 @@ public final class QueueService_Skel implements java.rmi.server.Skeleton
     };
 
   public java.rmi.server.Operation[] getOperations() {
-      return (java.rmi.server.Operation[]) operations.clone();
+      return operations.clone();
   }
 
   private static final long interfaceHash = 6169500491576549060L;

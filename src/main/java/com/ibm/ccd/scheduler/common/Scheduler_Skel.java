@@ -178,7 +178,7 @@ public final class Scheduler_Skel implements Skeleton {
     */
    public Operation[] getOperations() {
       try {
-         return (Operation[])operations.clone();
+         return operations.clone();
       } catch (Throwable e) {
             throw rethrowUnchecked(e);
       }
