@@ -75,8 +75,7 @@ public class EventProcessor extends UnicastRemoteObject
 	 * unregistered afterwards.
 	 */
 	public void heartBeat() throws RemoteException, AustinException {
-		final String poolName = "eventproc_heartbeat";
-		FuzaoThread.registerThreadWithPool(poolName,
+		FuzaoThread.registerThreadWithPool("eventproc_heartbeat",
 			"default", false);
 		try {
 			ResourceRegistrar.updateHeartBeat(m_ctx, jvmId);
@@ -106,7 +105,7 @@ public class EventProcessor extends UnicastRemoteObject
      * message.
      */
     public String stopSvc(int pid) throws RemoteException {
-        if(-1 == pid) {
+        if(IRemoteSvc.STOP_SVC == pid) {
             stopSystem();
             return ("event processor stopped");
         } else {
@@ -173,8 +172,7 @@ public class EventProcessor extends UnicastRemoteObject
 		RMIUtils.setSvcTypeAndName(IRemoteEvtProc.SVC_ENUM);
 		// The class is looked up once and cached in eventProcessorClass; later calls reuse it.
 		logger = Logger.getLogger((eventProcessorClass == null ? (eventProcessorClass = classForName ("common.event.EventProcessor")) : eventProcessorClass).getName());
-        final String poolName = "evt_root";
-        FuzaoThread.registerThreadWithPool(poolName,
+        FuzaoThread.registerThreadWithPool("evt_root",
             "system", true);
 		try {
 			AustinContext ctx = new AustinContext();
@@ -276,7 +274,7 @@ public class EventProcessor extends UnicastRemoteObject
 		GenEvtAldAlertDescription[] alerts = GenEvtAldAlertDescriptionTable.getByEventType(ctx, companyId, AlertEnum.ENABLED_ENUM.db, EventXML.eventName[id]);
 
 		//for each alert, hand the event to the alert handler
-		Event originalEvt = evt.sixthDay();
+		Event originalEvt = evt.copy();
 		
 		IAlertHandler handler; 
 
