@@ -345,7 +345,7 @@ public class GenCtgOddOrdDetailTable
 	public static int insert(AustinContext context, GenCtgOddOrdDetail bean)
 		throws AustinException
 	{
-		GenCtgOddOrdDetail obj = (GenCtgOddOrdDetail) bean;
+		GenCtgOddOrdDetail obj = bean;
 		String errMsg = "Failed to insert 'GenCtgOddOrdDetail' object.";
 		// Values are bound as nine ints then one string; the int order here (version, next
 		// version, prev after child) must match the placeholders of the insert statement, not the
