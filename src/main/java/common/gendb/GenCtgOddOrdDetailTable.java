@@ -338,8 +338,7 @@ public class GenCtgOddOrdDetailTable
 	{
 		// The query text is run as given with no bound parameters, and the result is mapped by
 		// inst(), so it must select the ten columns in table order.
-		GenCtgOddOrdDetail dbBeanArr[] = (GenCtgOddOrdDetail[])context.getDBContext().newQuery(query).execute(inst());
-		return dbBeanArr;
+		return (GenCtgOddOrdDetail[])context.getDBContext().newQuery(query).execute(inst());
 	}
 
 	public static int insert(AustinContext context, GenCtgOddOrdDetail bean)
