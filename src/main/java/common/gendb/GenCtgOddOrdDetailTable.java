@@ -338,14 +338,13 @@ public class GenCtgOddOrdDetailTable
 	{
 		// The query text is run as given with no bound parameters, and the result is mapped by
 		// inst(), so it must select the ten columns in table order.
-		GenCtgOddOrdDetail dbBeanArr[] = (GenCtgOddOrdDetail[])context.getDBContext().newQuery(query).execute(inst());
-		return dbBeanArr;
+		return (GenCtgOddOrdDetail[])context.getDBContext().newQuery(query).execute(inst());
 	}
 
 	public static int insert(AustinContext context, GenCtgOddOrdDetail bean)
 		throws AustinException
 	{
-		GenCtgOddOrdDetail obj = (GenCtgOddOrdDetail) bean;
+		GenCtgOddOrdDetail obj = bean;
 		String errMsg = "Failed to insert 'GenCtgOddOrdDetail' object.";
 		// Values are bound as nine ints then one string; the int order here (version, next
 		// version, prev after child) must match the placeholders of the insert statement, not the
