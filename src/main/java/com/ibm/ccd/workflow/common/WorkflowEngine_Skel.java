@@ -132,7 +132,7 @@ throw new java.rmi.UnmarshalException("invalid method number");
 
 public java.rmi.server.Operation[] getOperations() {
 // A clone is returned so callers cannot reorder or replace the shared operations array.
-return (java.rmi.server.Operation[]) operations.clone();
+return operations.clone();
 }
 
 }
