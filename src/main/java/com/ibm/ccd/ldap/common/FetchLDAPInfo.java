@@ -298,20 +298,20 @@ public class FetchLDAPInfo
 			}
 			catch (NamingException e)
 			{
-				if (ctx != null)
+				if (ctx != null && ldapUserObject != null)
 					ctx.close();
 				throw e;
 			}
 			catch (Exception e)
 			{
-				if (ctx != null)
+				if (ctx != null && ldapUserObject != null)
 					ctx.close();
 				throw e;
 			}
 			finally
 			{
 				// The context stays open only when the search ran and it was handed to the user
-				// object; the catches above close it when the search fails.
+				// object; the catches above close a handed-over one when the search fails.
 				if (ctx != null && ldapUserObject == null)
 					ctx.close();
 			}
